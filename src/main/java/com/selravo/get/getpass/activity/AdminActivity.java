@@ -28,7 +28,7 @@ import com.selravo.get.getpass.adapter.TypespinnerAdapter;
 import com.selravo.get.getpass.listeners.VolleyListener;
 import com.selravo.get.getpass.model.CustomArrayAdapter;
 import com.selravo.get.getpass.model.DesignationModel;
-import com.selravo.get.getpass.model.EmpNameModel;
+import com.selravo.get.getpass.model.ViewEmpModel;
 import com.selravo.get.getpass.model.ResonType;
 import com.selravo.get.getpass.utils.ConnectionErrorDialog;
 import com.selravo.get.getpass.utils.NetworkUtil;
@@ -56,7 +56,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
     private ArrayList<DesignationModel> achiverList;
     private int selectedFoodIndex;
     private ArrayList<String> subCatNameList;
-    private ArrayList<EmpNameModel> nameList;
+    private ArrayList<ViewEmpModel> nameList;
     private NameSpineAdapter nameSpineAdapter;
     private ArrayList<ResonType> resonlist;
     private TypespinnerAdapter typespinnerAdapter;
@@ -222,7 +222,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    public void createpass(ArrayList<EmpNameModel> emplist, ArrayList<ResonType> restype) {
+    public void createpass(ArrayList<ViewEmpModel> emplist, ArrayList<ResonType> restype) {
         Button popUpBtn;
         TextView canclebtn;
         View layout = View.inflate(this, R.layout.passdialog, null);
@@ -252,7 +252,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                EmpNameModel model = nameSpineAdapter.getItem(position);
+                ViewEmpModel model = nameSpineAdapter.getItem(position);
 
                 desiid = model.getId();
 
@@ -439,8 +439,8 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                     JSONArray jsonArray = json.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        EmpNameModel model = new Gson()
-                                .fromJson(object.toString(), EmpNameModel.class);
+                        ViewEmpModel model = new Gson()
+                                .fromJson(object.toString(), ViewEmpModel.class);
                         nameList.add(model);
                     }
 

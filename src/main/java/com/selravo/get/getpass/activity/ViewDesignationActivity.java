@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.selravo.get.getpass.R;
 import com.selravo.get.getpass.adapter.ViewDesiAdapter;
 import com.selravo.get.getpass.listeners.VolleyListener;
-import com.selravo.get.getpass.model.ViewDesignantion;
+import com.selravo.get.getpass.model.DesignationModel;
 import com.selravo.get.getpass.utils.ConnectionErrorDialog;
 import com.selravo.get.getpass.utils.NetworkUtil;
 import com.selravo.get.getpass.utils.Util;
@@ -26,7 +26,7 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
 
     private RecyclerView listView;
     ViewDesiAdapter itemAddAdapter;
-    ArrayList<ViewDesignantion> realmResults;
+    ArrayList<DesignationModel> realmResults;
     private static final int PASS_LIST = 100;
     String name,uid;
 
@@ -35,7 +35,7 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_designation);
         listView = (RecyclerView) findViewById(R.id.horizontal_recycler_menu);
-        realmResults = new ArrayList<ViewDesignantion>();
+        realmResults = new ArrayList<DesignationModel>();
         SharedPreferences getPrefs = PreferenceManager
                 .getDefaultSharedPreferences(ViewDesignationActivity.this);
         name = getPrefs.getString("compid", "");
@@ -55,7 +55,7 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        ViewDesignantion checkemail = new Gson().fromJson(object.toString(), ViewDesignantion.class);
+                        DesignationModel checkemail = new Gson().fromJson(object.toString(), DesignationModel.class);
                         realmResults.add(checkemail);
                     }
                     LinearLayoutManager lay = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

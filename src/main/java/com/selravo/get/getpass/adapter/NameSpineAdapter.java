@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.selravo.get.getpass.model.EmpNameModel;
+import com.selravo.get.getpass.model.ViewEmpModel;
 
 import java.util.ArrayList;
 
 /**
- * Spinner adapter that shows EmpNameModel names in black. It reads its own reference to values, so
+ * Spinner adapter that shows ViewEmpModel names in black. It reads its own reference to values, so
  * edits to that list appear after notifyDataSetChanged.
  */
-public class NameSpineAdapter extends ArrayAdapter<EmpNameModel> {
+public class NameSpineAdapter extends ArrayAdapter<ViewEmpModel> {
     private Context context;
-    private ArrayList<EmpNameModel> values;
+    private ArrayList<ViewEmpModel> values;
 
-    public NameSpineAdapter(Context context, int textViewResourceId, ArrayList<EmpNameModel> values) {
+    public NameSpineAdapter(Context context, int textViewResourceId, ArrayList<ViewEmpModel> values) {
         super(context, textViewResourceId, values);
         this.context = context;
         this.values = values;
@@ -31,7 +31,7 @@ public class NameSpineAdapter extends ArrayAdapter<EmpNameModel> {
     }
 
     @Override
-    public EmpNameModel getItem(int position) {
+    public ViewEmpModel getItem(int position) {
         return values.get(position);
     }
 
@@ -43,7 +43,7 @@ public class NameSpineAdapter extends ArrayAdapter<EmpNameModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        EmpNameModel country = values.get(position);
+        ViewEmpModel country = values.get(position);
         // The layout from textViewResourceId must be a TextView for this cast. Its text is
         // replaced by getName.
         TextView label = (TextView) super.getView(position, convertView, parent);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selravo.get.getpass.R;
 import com.selravo.get.getpass.activity.ViewDesignationActivity;
-import com.selravo.get.getpass.model.ViewDesignantion;
+import com.selravo.get.getpass.model.DesignationModel;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ViewDesiAdapter extends RecyclerView.Adapter<ViewDesiAdapter.MyViewHolder> {
 
-    private ArrayList<ViewDesignantion> horizontalList;
+    private ArrayList<DesignationModel> horizontalList;
     Context context;
 
     ViewDesignationActivity activity;
@@ -39,7 +39,7 @@ public class ViewDesiAdapter extends RecyclerView.Adapter<ViewDesiAdapter.MyView
      * The list is stored by reference, so later changes to it show up after the adapter is
      * notified.
      */
-    public ViewDesiAdapter(ArrayList<ViewDesignantion> horizontalList, Context context, ViewDesignationActivity activity) {
+    public ViewDesiAdapter(ArrayList<DesignationModel> horizontalList, Context context, ViewDesignationActivity activity) {
         this.horizontalList = horizontalList;
         this.activity = activity;
         this.context = context;
@@ -55,7 +55,7 @@ public class ViewDesiAdapter extends RecyclerView.Adapter<ViewDesiAdapter.MyView
 
     @Override
     public void onBindViewHolder(final ViewDesiAdapter.MyViewHolder holder, final int position) {
-        final ViewDesignantion achiver = horizontalList.get(position);
+        final DesignationModel achiver = horizontalList.get(position);
         // The name is trimmed, so it must be non-null or binding throws.
         holder.nametv.setText(achiver.getName().trim());
     }
