@@ -287,7 +287,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
                     FileInputStream srcFileStream = new FileInputStream(newabc);
 
                     //Connection
-                    String sever = "203.0.113.10";
+                    String sever = PreferenceManager.getDefaultSharedPreferences(ApproveActivity.this).getString("ftphost", "203.0.113.10");
                     int portno = 21;
                     String username = "ftp_user";
                     String password = "FTP_PASSWORD_PLACEHOLDER";

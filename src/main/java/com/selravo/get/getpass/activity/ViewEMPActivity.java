@@ -432,7 +432,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                     FileInputStream service_account_stream = new FileInputStream(compressedImagePath);
                     org.apache.commons.net.ftp.FTPClient ftpClient = new org.apache.commons.net.ftp.FTPClient();
 
-                    String ftpHost = "203.0.113.10";         // Mention IP Address of FTP sever
+                    String ftpHost = PreferenceManager.getDefaultSharedPreferences(ViewEMPActivity.this).getString("ftphost", "203.0.113.10"); // FTP server address, a setting
                     String ftpUser = "FTP_USER";                  //Ftp user name
                     String ftppass ="FTP_PASSWORD";                   //Ftp user password
 
