@@ -3,8 +3,12 @@ package com.selravo.get.getpass;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.preference.PreferenceManager;
 
 import java.util.function.BooleanSupplier;
@@ -16,7 +20,10 @@ import stubs.ServiceStub;
 /** Test helper: the stand-ins from stubs/, a signed-in session, and waiting for the app's answers. */
 public class Stand {
 
+    /** The stand-ins, with LoginActivity's permissions already granted so that it asks for none. */
     public static ServiceStub stub() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
             return ServiceStub.start();
         } catch (Exception e) {
@@ -48,5 +55,19 @@ public class Stand {
             }
         }
         assertTrue("timed out waiting for the app", condition.getAsBoolean());
+    }
+
+    /** Lays the list out and hands back the row whose TextView textId shows text. */
+    public static View row(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 }

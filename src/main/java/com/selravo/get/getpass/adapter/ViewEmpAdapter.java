@@ -136,8 +136,8 @@ public class ViewEmpAdapter extends RecyclerView.Adapter<MyHolder> implements Fi
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The sms: URI carries no number, so the messaging app opens with no recipient.
-                intent.setData(Uri.parse("sms:"));
+                // The sms: URI carries the employee's mobile, as the call and WhatsApp icons do.
+                intent.setData(Uri.parse("sms:" + achiver.getMobile()));
                 context.startActivity(intent);
             }
         });

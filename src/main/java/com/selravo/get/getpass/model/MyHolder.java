@@ -40,9 +40,10 @@ public class MyHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // setItemClickListener must be called before the first click, or this throws
-        // NullPointerException.
-        itemClickListener.onItemClick(view,getLayoutPosition());
+        // Nothing sets a listener for a row tap yet; without one the tap does nothing.
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(view,getLayoutPosition());
+        }
     }
     public void setItemClickListener(ItemClickListener ic)
     {

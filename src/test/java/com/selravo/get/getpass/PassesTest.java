@@ -1,0 +1,101 @@
+package com.selravo.get.getpass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selravo.get.getpass.activity.ApproveActivity;
+import com.selravo.get.getpass.activity.CheckPassActivity;
+import com.selravo.get.getpass.activity.ViewDesignationActivity;
+import com.selravo.get.getpass.activity.ViewPassActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ServiceStub;
+
+/** The pass's life: approval, the gate's out and in, the history; and the designation list. */
+@RunWith(RobolectricTestRunner.class)
+public class PassesTest {
+
+    private static Map<String, Object> pass(ServiceStub stub, int id) {
+        return stub.rows("passes").stream().filter(r -> r.get("id").equals(id)).findFirst().get();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void approvalSendsPassToGate() {
+        ServiceStub stub = Stand.signedIn(13);
+        ApproveActivity activity = Robolectric.setupActivity(ApproveActivity.class);
+        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
+        Stand.await(() -> list.getAdapter() != null && Stand.row(list, R.id.reasontv, "Client meeting") != null);
+        View row = Stand.row(list, R.id.reasontv, "Client meeting");
+        assertEquals("Asha Rao", text(row, R.id.nametv));
+        assertEquals("Official", text(row, R.id.outtimetv));
+        row.findViewById(R.id.intv).performClick();
+        Stand.await(() -> "Gate Pass Approved".equals(ShadowToast.getTextOfLatestToast()));
+        Stand.await(() -> Stand.row(list, R.id.reasontv, "Client meeting") == null);
+        assertEquals("A", pass(stub, 41).get("Status"));
+        assertEquals(13, pass(stub, 41).get("ApvId"));
+    }
+
+    @Test
+    public void gateRecordsOutThenIn() {
+        ServiceStub stub = Stand.signedIn(12);
+        CheckPassActivity activity = Robolectric.setupActivity(CheckPassActivity.class);
+        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
+        Stand.await(() -> list.getAdapter() != null && Stand.row(list, R.id.reasontv, "Courier pickup") != null);
+        View row = Stand.row(list, R.id.reasontv, "Courier pickup");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.outtv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.intv).getVisibility());
+        row.findViewById(R.id.outtv).performClick();
+        Stand.await(() -> "Out Time Recorded".equals(ShadowToast.getTextOfLatestToast()));
+        String out = (String) pass(stub, 42).get("OutTime");
+        Stand.await(() -> out.equals(text(Stand.row(list, R.id.reasontv, "Courier pickup"), R.id.outtimetv)));
+        row = Stand.row(list, R.id.reasontv, "Courier pickup");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.intv).getVisibility());
+        assertEquals("IN", text(row, R.id.intv));
+        row.findViewById(R.id.intv).performClick();
+        Stand.await(() -> "In Time Recorded".equals(ShadowToast.getTextOfLatestToast()));
+        Stand.await(() -> Stand.row(list, R.id.reasontv, "Courier pickup") == null);
+        assertEquals("D", pass(stub, 42).get("Status"));
+    }
+
+    @Test
+    public void historyShowsEachPass() {
+        Stand.signedIn(11);
+        ViewPassActivity activity = Robolectric.setupActivity(ViewPassActivity.class);
+        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
+        Stand.await(() -> list.getAdapter() != null);
+        View row = Stand.row(list, R.id.resontv, "Medical");
+        assertEquals("Asha Rao", text(row, R.id.nametv));
+        assertEquals("approver", text(row, R.id.desitv));
+        assertEquals("Personal", text(row, R.id.resontypetv));
+        assertEquals("30-11-2026 11:00:00", text(row, R.id.datetimetv));
+        assertEquals("30-11-2026 11:15:00", text(row, R.id.outtimetv));
+        assertEquals("30-11-2026 12:40:00", text(row, R.id.intimetv));
+    }
+
+    @Test
+    public void listsDesignations() {
+        Stand.signedIn(11);
+        ViewDesignationActivity activity = Robolectric.setupActivity(ViewDesignationActivity.class);
+        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
+        Stand.await(() -> list.getAdapter() != null);
+        assertNotNull(Stand.row(list, R.id.nametv, "Manager"));
+        assertNotNull(Stand.row(list, R.id.nametv, "Driver"));
+        assertNull(Stand.row(list, R.id.nametv, "Nobody"));
+    }
+}
