@@ -1,6 +1,7 @@
 package com.selravo.get.getpass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.selravo.get.getpass.activity.LoginActivity;
+import com.selravo.get.getpass.activity.ShowGatePassActivity;
 import com.selravo.get.getpass.activity.SplashActivity;
 
 import java.time.Duration;
@@ -28,5 +30,10 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void gatePassScreenOpens() {
+        assertNotNull(Robolectric.setupActivity(ShowGatePassActivity.class).findViewById(android.R.id.content));
     }
 }

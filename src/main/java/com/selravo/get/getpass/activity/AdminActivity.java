@@ -79,9 +79,10 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         Intent intent = getIntent();
         String rolid = intent.getStringExtra("rolid");
 
-        userid = intent.getStringExtra("id");
+        // Opened from a notification there are no extras: the id kept at login stands in.
+        userid = intent.hasExtra("id") ? intent.getStringExtra("id") : getSharedPreferences("myprefname", MODE_PRIVATE).getString("id", null);
 
-        if (rolid.equals("3") || rolid.equals("1")) {
+        if ("3".equals(rolid) || "1".equals(rolid)) {
             approveimg.setVisibility(View.VISIBLE);
             adduser.setVisibility(View.VISIBLE);
         } else {

@@ -86,7 +86,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
                     break;
 
                 default:
-                    Toast.makeText(ApproveActivity.this, "Uploaded Successfully!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ApproveActivity.this, "Upload Failed!", Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -303,7 +303,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
 
                 }
                 if (status) {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(2);
 
                 } else {
                     handler.sendEmptyMessage(-1);

@@ -415,7 +415,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
             }
             else
             {
-                Toast.makeText(ViewEMPActivity.this, "Uploaded Successfully!", Toast.LENGTH_LONG).show();
+                Toast.makeText(ViewEMPActivity.this, "Upload Failed!", Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -448,7 +448,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                 }
                 if(status)
                 {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(2);
                 }
                 else
                 {

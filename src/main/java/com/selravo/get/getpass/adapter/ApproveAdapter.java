@@ -91,7 +91,8 @@ public class ApproveAdapter extends RecyclerView.Adapter<ApproveAdapter.MyViewHo
         holder.profileimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.checkDocumentsLeftForCustomer(holder, achiver.getId());
+                // The photo belongs to the pass's employee, under the id that the Picasso line loads.
+                activity.checkDocumentsLeftForCustomer(holder, achiver.getEmp_id());
             }
         });
 

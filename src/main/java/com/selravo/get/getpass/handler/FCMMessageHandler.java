@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.selravo.get.getpass.R;
 import com.selravo.get.getpass.activity.AdminActivity;
+import com.selravo.get.getpass.utils.Constants;
 
 import java.util.Map;
 
@@ -29,6 +30,15 @@ public class FCMMessageHandler extends FirebaseMessagingService {
     private static final int CALL_HISTORY = 101;
     private SharedPreferences prefs;
     private Map<String, String> map;
+
+    /**
+     * Keeps the device token where LoginActivity reads it for the company sign-in.
+     */
+    @Override
+    public void onNewToken(String token) {
+        prefs = getSharedPreferences(Constants.USER_DETAIL, Context.MODE_PRIVATE);
+        prefs.edit().putString(Constants.FCM_ID, token).apply();
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
