@@ -20,7 +20,6 @@ import android.widget.ImageView;
 
 import com.selravo.get.getpass.activity.ApproveActivity;
 import com.selravo.get.getpass.activity.ViewEMPActivity;
-import com.squareup.picasso.Picasso;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,7 +29,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,14 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Photos taken from an employee row or an approval row reach the FTP stand-in and come back. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
-
-    /** Picasso is a process-wide singleton whose loader threads Robolectric ends with each test: start afresh. */
-    @Before
-    public void freshPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     /** Plays the camera: takes the capture intent, writes a 40x30 JPEG to its uri, answers RESULT_OK. */
     private static void takePhoto(Activity activity, View photo) throws Exception {
