@@ -1,3 +1,4 @@
+// Stand-in for the FTP server that photos are uploaded to, which can't be had here (see README.md).
 package stubs;
 
 import org.apache.ftpserver.FtpServerFactory;

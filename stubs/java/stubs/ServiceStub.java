@@ -1,3 +1,4 @@
+// Stand-in for the GatePass web service, which can't be had here (see the class comment and README.md).
 package stubs;
 
 import com.google.gson.Gson;

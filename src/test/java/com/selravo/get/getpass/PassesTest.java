@@ -39,8 +39,7 @@ public class PassesTest {
     public void approvalSendsPassToGate() {
         ServiceStub stub = Stand.signedIn(13);
         ApproveActivity activity = Robolectric.setupActivity(ApproveActivity.class);
-        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
-        Stand.await(() -> list.getAdapter() != null && Stand.row(list, R.id.reasontv, "Client meeting") != null);
+        RecyclerView list = Stand.list(activity);
         View row = Stand.row(list, R.id.reasontv, "Client meeting");
         assertEquals("Asha Rao", text(row, R.id.nametv));
         assertEquals("Official", text(row, R.id.outtimetv));
@@ -55,8 +54,7 @@ public class PassesTest {
     public void gateRecordsOutThenIn() {
         ServiceStub stub = Stand.signedIn(12);
         CheckPassActivity activity = Robolectric.setupActivity(CheckPassActivity.class);
-        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
-        Stand.await(() -> list.getAdapter() != null && Stand.row(list, R.id.reasontv, "Courier pickup") != null);
+        RecyclerView list = Stand.list(activity);
         View row = Stand.row(list, R.id.reasontv, "Courier pickup");
         assertEquals(View.VISIBLE, row.findViewById(R.id.outtv).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.intv).getVisibility());
@@ -77,8 +75,7 @@ public class PassesTest {
     public void historyShowsEachPass() {
         Stand.signedIn(11);
         ViewPassActivity activity = Robolectric.setupActivity(ViewPassActivity.class);
-        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
-        Stand.await(() -> list.getAdapter() != null);
+        RecyclerView list = Stand.list(activity);
         View row = Stand.row(list, R.id.resontv, "Medical");
         assertEquals("Asha Rao", text(row, R.id.nametv));
         assertEquals("approver", text(row, R.id.desitv));
@@ -92,8 +89,7 @@ public class PassesTest {
     public void listsDesignations() {
         Stand.signedIn(11);
         ViewDesignationActivity activity = Robolectric.setupActivity(ViewDesignationActivity.class);
-        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
-        Stand.await(() -> list.getAdapter() != null);
+        RecyclerView list = Stand.list(activity);
         assertNotNull(Stand.row(list, R.id.nametv, "Manager"));
         assertNotNull(Stand.row(list, R.id.nametv, "Driver"));
         assertNull(Stand.row(list, R.id.nametv, "Nobody"));

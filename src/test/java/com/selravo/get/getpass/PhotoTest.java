@@ -71,15 +71,13 @@ public class PhotoTest {
     public void employeePhotoIsUploadedAndLoadedBack() throws Exception {
         Stand.signedIn(11);
         ViewEMPActivity activity = Robolectric.setupActivity(ViewEMPActivity.class);
-        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
-        Stand.await(() -> list.getAdapter() != null);
+        RecyclerView list = Stand.list(activity);
         ImageView photo = Stand.row(list, R.id.nametv, "Asha Rao").findViewById(R.id.profile_image);
         takePhoto(activity, photo);
         assertUploadedAndShown("31.png", photo);
 
         ViewEMPActivity again = Robolectric.setupActivity(ViewEMPActivity.class);
-        RecyclerView reloaded = again.findViewById(R.id.horizontal_recycler_menu);
-        Stand.await(() -> reloaded.getAdapter() != null);
+        RecyclerView reloaded = Stand.list(again);
         ImageView loaded = Stand.row(reloaded, R.id.nametv, "Asha Rao").findViewById(R.id.profile_image);
         Stand.await(() -> loaded.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) loaded.getDrawable()).getBitmap().getWidth() == 40);
@@ -90,8 +88,7 @@ public class PhotoTest {
         Stand.signedIn(13);
         new File("target/stub-ftp/aa/32.png").delete();
         ApproveActivity activity = Robolectric.setupActivity(ApproveActivity.class);
-        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
-        Stand.await(() -> list.getAdapter() != null);
+        RecyclerView list = Stand.list(activity);
         ImageView photo = Stand.row(list, R.id.reasontv, "Site visit").findViewById(R.id.profile_image);
         takePhoto(activity, photo);
         assertUploadedAndShown("32.png", photo);
@@ -104,8 +101,7 @@ public class PhotoTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("ftphost", "127.0.0.2").commit();
         ViewEMPActivity activity = Robolectric.setupActivity(ViewEMPActivity.class);
-        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
-        Stand.await(() -> list.getAdapter() != null);
+        RecyclerView list = Stand.list(activity);
         takePhoto(activity, Stand.row(list, R.id.nametv, "Asha Rao").findViewById(R.id.profile_image));
         Stand.await(() -> "Upload Failed!".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -59,6 +60,13 @@ public class Stand {
             }
         }
         assertTrue("timed out waiting for the app", condition.getAsBoolean());
+    }
+
+    /** The screen's list, once the stand-in's answer has filled it. */
+    public static RecyclerView list(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.horizontal_recycler_menu);
+        await(() -> list.getAdapter() != null);
+        return list;
     }
 
     /** Lays the list out and hands back the row whose TextView textId shows text. */

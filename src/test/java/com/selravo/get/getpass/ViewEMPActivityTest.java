@@ -40,8 +40,7 @@ public class ViewEMPActivityTest {
 
     private ViewEMPActivity open() {
         ViewEMPActivity activity = Robolectric.setupActivity(ViewEMPActivity.class);
-        list = activity.findViewById(R.id.horizontal_recycler_menu);
-        Stand.await(() -> list.getAdapter() != null);
+        list = Stand.list(activity);
         return activity;
     }
 
