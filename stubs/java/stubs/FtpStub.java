@@ -20,7 +20,7 @@ public class FtpStub {
 
     public static void start(File home, Map<String, String> logins) throws Exception {
         new File(home, "aa").mkdirs();
-        File usersFile = new File(home.getParentFile(), "stub-ftp-users.properties");
+        File usersFile = new File(home.getAbsoluteFile().getParentFile(), "stub-ftp-users.properties");
         usersFile.createNewFile();
         PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
         users.setFile(usersFile);
