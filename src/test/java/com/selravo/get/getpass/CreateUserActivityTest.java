@@ -1,7 +1,6 @@
 package com.selravo.get.getpass;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -44,11 +43,7 @@ public class CreateUserActivityTest {
         assertEquals("", password.getText().toString());
 
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.input_email)).setText("priya");
-        ((EditText) login.findViewById(R.id.input_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        Stand.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = Stand.logIn(login, "priya", "secret1");
         assertEquals(AdminActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("rolid"));
     }

@@ -40,11 +40,7 @@ public class LoginActivityTest {
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(login).getString("compid", ""));
         assertEquals(View.GONE, login.findViewById(R.id.compnamelout).getVisibility());
 
-        ((EditText) login.findViewById(R.id.input_email)).setText("admin");
-        ((EditText) login.findViewById(R.id.input_password)).setText("admin123");
-        login.findViewById(R.id.btn_login).performClick();
-        Stand.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = Stand.logIn(login, "admin", "admin123");
         assertEquals(AdminActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("rolid"));
         assertEquals("11", next.getStringExtra("id"));
@@ -96,10 +92,7 @@ public class LoginActivityTest {
         Stand.await(() -> "Incorrect Email or Password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).peekNextStartedActivity());
 
-        password.setText("gate123");
-        login.findViewById(R.id.btn_login).performClick();
-        Stand.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = Stand.logIn(login, "gate", "gate123");
         assertEquals(CheckPassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12, next.getIntExtra("id", 0));
     }

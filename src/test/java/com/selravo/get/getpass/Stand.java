@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.preference.PreferenceManager;
 
@@ -60,6 +62,15 @@ public class Stand {
             }
         }
         assertTrue("timed out waiting for the app", condition.getAsBoolean());
+    }
+
+    /** Logs in on LoginActivity, once the company is known, and hands back the screen it starts. */
+    public static Intent logIn(Activity login, String id, String password) {
+        ((EditText) login.findViewById(R.id.input_email)).setText(id);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** The screen's list, once the stand-in's answer has filled it. */
