@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.selravo.get.getpass.activity.AdminActivity;
 import com.selravo.get.getpass.model.CustomArrayAdapter;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
