@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -35,9 +34,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the GatePass web service (services.ashx), which can't be had here. It answers
- * /services.ashx and /api/services.ashx on 127.0.0.1 over HTTP (port 80) and HTTPS (port 443,
- * with the certificate that build/aars.sh makes) the way the app's screens call it: the query's
- * action and ENTRY_TYPE pick the job, and the answer is {"data":[...]} with the keys the app reads.
+ * /services.ashx and /api/services.ashx on 127.0.0.1 over HTTPS only (port 443, with the
+ * certificate that build/aars.sh makes) the way the app's screens call it: the query's action and
+ * ENTRY_TYPE pick the job, and the answer is {"data":[...]} with the keys the app reads.
  * It keeps companies, users, designations, employees and passes in memory, seeded from
  * stubs/seed.json, and serves the photos uploaded to the FTP stand-in (FtpStub) under
  * /imgdataentry/aa/. main() starts both for a run; tests call start().
@@ -53,7 +52,7 @@ public class ServiceStub {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("web service on 127.0.0.1:80 and :443, FTP on 127.0.0.1:21; stop with Ctrl-C");
+        System.out.println("web service on 127.0.0.1:443, FTP on 127.0.0.1:21; stop with Ctrl-C");
         Thread.currentThread().join();
     }
 
@@ -94,9 +93,6 @@ public class ServiceStub {
     }
 
     private void serve(String keystore) throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", this::handle);
-        http.start();
         char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {

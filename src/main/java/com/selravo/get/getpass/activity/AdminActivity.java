@@ -204,7 +204,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                                             if (Util.isConnectedToInternet(AdminActivity.this)) {
 
                                                 Util.showDialog(AdminActivity.this, "Loading...");
-                                                String url = "http://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
+                                                String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
                                                         + "&ENTRY_TYPE=" + Util.urlEncoding("EMP")
                                                         + "&name=" + Util.urlEncoding(nameet.getText().toString()) + "&coid=" + Util.urlEncoding(name)
                                                         + "&userid=" + Util.urlEncoding(userid) +
@@ -299,7 +299,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                                             if (Util.isConnectedToInternet(AdminActivity.this)) {
 
                                                 Util.showDialog(AdminActivity.this, "Loading...");
-                                                String url = "http://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
+                                                String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
                                                         + "&ENTRY_TYPE=" + Util.urlEncoding("ISS") + "&EMPID=" + Util.urlEncoding(String.valueOf(desiid)) + "&coid=" + Util.urlEncoding(name)
                                                         + "&passtypeid=" + Util.urlEncoding(String.valueOf(typeid)) +
                                                         "&REASON=" + Util.urlEncoding(resonet.getText().toString())
@@ -348,7 +348,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                 if (Util.isConnectedToInternet(AdminActivity.this)) {
 
                     Util.showDialog(AdminActivity.this, "Loading...");
-                    String url = "http://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
+                    String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
                             + "&ENTRY_TYPE=" + Util.urlEncoding("DES") + "&coid=" + Util.urlEncoding(name)
                             + "&userid=" + Util.urlEncoding(userid) + "&name=" + Util.urlEncoding(desiet.getText().toString()) +
                             "&pname=" + "t" + "&refid=" + 0 + "&ID=0";
@@ -370,7 +370,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         if (Util.isConnectedToInternet(AdminActivity.this)) {
 
             Util.showDialog(AdminActivity.this, "Loading...");
-            String url = "http://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("select")
+            String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("select")
                     + "&ENTRY_TYPE=" + Util.urlEncoding("DES") + "&coid=" + Util.urlEncoding(name)
                     + "&userid=" + Util.urlEncoding(userid) + "&name=" + "" +
                     "&pname=" + "";
@@ -386,7 +386,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         if (Util.isConnectedToInternet(AdminActivity.this)) {
 
             Util.showDialog(AdminActivity.this, "Loading...");
-            String url = "http://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("select")
+            String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("select")
                     + "&coid=" + Util.urlEncoding(name)
                     + "&userid=" + Util.urlEncoding(userid) + "&ENTRY_TYPE=" + Util.urlEncoding("EMP");
 
@@ -401,7 +401,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         if (Util.isConnectedToInternet(AdminActivity.this)) {
 
             Util.showDialog(AdminActivity.this, "Loading...");
-            String url = "http://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("select")
+            String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("select")
                     + "" + "&coid=" + Util.urlEncoding(name)
                     + "&userid=" + Util.urlEncoding(userid) + "&ENTRY_TYPE=" + Util.urlEncoding("passtype");
 

@@ -166,7 +166,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
     public void selectname(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "http://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("proll3") +"&userid="+ Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(idemp);
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("proll3") +"&userid="+ Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(idemp);
             new NetworkUtil(ApproveActivity.this, 1, URL_NEW_LOGIN, PASS_LIST);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
@@ -176,7 +176,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
     public void inpass(int ids){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "http://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update") + "&ENTRY_TYPE=" + Util.urlEncoding("roll3") +"&ID="+ Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update") + "&ENTRY_TYPE=" + Util.urlEncoding("roll3") +"&ID="+ Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
             new NetworkUtil(ApproveActivity.this, 1, URL_NEW_LOGIN, PASS_IN);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);

@@ -115,7 +115,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     public void selectname(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "http://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select")+"&coid="+Util.urlEncoding(idemp)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select")+"&coid="+Util.urlEncoding(idemp)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+
                     Util.urlEncoding("P");
             new NetworkUtil(CheckPassActivity.this, 1, URL_NEW_LOGIN, PASS_LIST);
         } else {
@@ -126,7 +126,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     public void inpass(int ids){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "http://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("I")+"&coid="+Util.urlEncoding(idemp)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("I")+"&coid="+Util.urlEncoding(idemp)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
             new NetworkUtil(CheckPassActivity.this, 1, URL_NEW_LOGIN, PASS_IN);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
@@ -135,7 +135,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     public void outpass(int ids){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "http://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("O")+"&coid="+Util.urlEncoding(idemp)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("O")+"&coid="+Util.urlEncoding(idemp)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
             new NetworkUtil(CheckPassActivity.this, 1, URL_NEW_LOGIN, PASS_OUT);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);

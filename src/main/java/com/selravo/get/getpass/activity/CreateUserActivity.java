@@ -59,7 +59,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public void addemp(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "http://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("add") + "&ENTRY_TYPE=" + Util.urlEncoding("adduser")+"&userid="+Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(name)+"&name="+Util.urlEncoding(nameet.getText().toString())+"&rollid="+Util.urlEncoding(roleid)+"&pwd="+Util.urlEncoding(passet.getText().toString());
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("add") + "&ENTRY_TYPE=" + Util.urlEncoding("adduser")+"&userid="+Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(name)+"&name="+Util.urlEncoding(nameet.getText().toString())+"&rollid="+Util.urlEncoding(roleid)+"&pwd="+Util.urlEncoding(passet.getText().toString());
             new NetworkUtil(CreateUserActivity.this, 1, URL_NEW_LOGIN, ADD_USER);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
@@ -118,7 +118,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public void adddesig(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "http://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("usertypelist");
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("usertypelist");
             new NetworkUtil(CreateUserActivity.this, 1, URL_NEW_LOGIN, ADD_DESIGNATION);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);

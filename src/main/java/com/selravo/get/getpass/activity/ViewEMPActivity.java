@@ -180,7 +180,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(ViewEMPActivity.this, "Loading...");
 
-            String url = "http://getpass-api.example/services.ashx?action=" + Util.urlEncoding("select") +
+            String url = "https://getpass-api.example/services.ashx?action=" + Util.urlEncoding("select") +
                     "&coid=" + Util.urlEncoding(name) + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("EMP");
             new NetworkUtil(this, Request.Method.POST, url, PASS_LIST );
         } else {
@@ -209,7 +209,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                         if (Util.isConnectedToInternet(ViewEMPActivity.this)) {
                             Util.showDialog(ViewEMPActivity.this, "Loading...");
 
-                            String url = "http://getpass-api.example/services.ashx?action=" + Util.urlEncoding("del") +
+                            String url = "https://getpass-api.example/services.ashx?action=" + Util.urlEncoding("del") +
                                     "&id=" + Util.urlEncoding(idd) + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("emp");
                             new NetworkUtil(ViewEMPActivity.this, Request.Method.POST, url, PASS_DELETE);
                         } else {
@@ -239,7 +239,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(ViewEMPActivity.this, "Loading...");
 
-            String url = "http://getpass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("DES")
+            String url = "https://getpass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("DES")
                     + "&coid=" + Util.urlEncoding(name) + "&userid=" + Util.urlEncoding(uid) + "&name=&pname=" ;
             new NetworkUtil(this, Request.Method.POST, url, SELECT_DESIGNATION );
         } else {
@@ -291,7 +291,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
 
                 if (Util.isConnectedToInternet(ViewEMPActivity.this)) {
                     Util.showDialog(ViewEMPActivity.this, "Loading...");
-                    String url = "http://getpass-api.example/services.ashx?action=" + Util.urlEncoding("edit") + "&ENTRY_TYPE=" + Util.urlEncoding("emp")
+                    String url = "https://getpass-api.example/services.ashx?action=" + Util.urlEncoding("edit") + "&ENTRY_TYPE=" + Util.urlEncoding("emp")
                             + "&name=" + Util.urlEncoding(nameet.getText().toString()) + "&mobile=" + Util.urlEncoding(mobileet.getText().toString())
                             + "&dsgid=" + Util.urlEncoding(String.valueOf(model.getId())) + "&userid=" + Util.urlEncoding(uid) + "&id="+uniqidd;
                     new NetworkUtil(ViewEMPActivity.this, Request.Method.POST, url, SELECT_EDIT );

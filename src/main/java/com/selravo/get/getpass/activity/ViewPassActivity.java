@@ -83,7 +83,7 @@ public class ViewPassActivity extends AppCompatActivity implements VolleyListene
     public void selectname() {
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(ViewPassActivity.this, "Loading...");
-            String url = "http://getpass-api.example/services.ashx?action=" + Util.urlEncoding("select") +
+            String url = "https://getpass-api.example/services.ashx?action=" + Util.urlEncoding("select") +
                     "&coid=" + Util.urlEncoding(name) + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("PASSALL");
             new NetworkUtil(this, Request.Method.POST, url, PASS_LIST);
         } else {

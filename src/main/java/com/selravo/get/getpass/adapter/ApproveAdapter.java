@@ -85,7 +85,7 @@ public class ApproveAdapter extends RecyclerView.Adapter<ApproveAdapter.MyViewHo
 
         // The photo URL is built from getEmp_id plus ".png". The placeholder is shown while the
         // image loads.
-        Picasso.with(context).load("http://gatepass.example/imgdataentry/aa/" + achiver.getEmp_id() + ".png").placeholder(R.drawable.profile_icon).into(holder.profileimg);
+        Picasso.with(context).load("https://gatepass.example/imgdataentry/aa/" + achiver.getEmp_id() + ".png").placeholder(R.drawable.profile_icon).into(holder.profileimg);
         // Listeners are set again on every bind because holders are recycled. Each one captures
         // this row's item, so a tap acts on the row currently shown.
         holder.profileimg.setOnClickListener(new View.OnClickListener() {

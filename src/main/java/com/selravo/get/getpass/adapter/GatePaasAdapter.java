@@ -50,7 +50,7 @@ public class GatePaasAdapter extends RecyclerView.Adapter<GatePaasAdapter.MyView
         holder.reasontv.setText(achiver.getReason().trim());
         holder.desitv.setText(achiver.getDsg());
 
-        Picasso.with(context).load("http://gatepass.example/imgdataentry/aa/" + achiver.getEmp_id() + ".png").placeholder(R.drawable.profile_icon).into(holder.profileimg);
+        Picasso.with(context).load("https://gatepass.example/imgdataentry/aa/" + achiver.getEmp_id() + ".png").placeholder(R.drawable.profile_icon).into(holder.profileimg);
 
         // Only an exact "I" takes this branch. Any other value, including a lowercase one, shows
         // the out action. A null flag throws.

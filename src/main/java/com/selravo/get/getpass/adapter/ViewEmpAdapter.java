@@ -69,7 +69,7 @@ public class ViewEmpAdapter extends RecyclerView.Adapter<MyHolder> implements Fi
 
         // Here the photo URL uses the employee's getId plus ".png". The placeholder is shown while
         // the image loads.
-        Picasso.with(context).load("http://gatepass.example/imgdataentry/aa/" + achiver.getId() + ".png").placeholder(R.drawable.profile_icon).into(holder.profileimg);
+        Picasso.with(context).load("https://gatepass.example/imgdataentry/aa/" + achiver.getId() + ".png").placeholder(R.drawable.profile_icon).into(holder.profileimg);
         holder.profileimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,7 @@ package com.selravo.get.getpass.utils;
 
 public class Url {
 
-    public static final String IP = "http://services.example/app/services.ashx?";
+    public static final String IP = "https://services.example/app/services.ashx?";
     public static final String ACHIEVER_IMAGE = "https://www.media.example/Upload/APPDATA/achievers/";
 
 
