@@ -49,6 +49,7 @@ public class ServiceStub {
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     private final File ftpHome;
     private int nextId = 1000;
+    private volatile boolean down;
 
     public static void main(String[] args) throws Exception {
         start();
@@ -108,7 +109,17 @@ public class ServiceStub {
         https.start();
     }
 
+    /** While down, every request is answered 503, as by a service that is unavailable; tests set it. */
+    public void down(boolean down) {
+        this.down = down;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         byte[] body = null;
         if (path.startsWith("/imgdataentry/aa/")) {
@@ -211,7 +222,7 @@ public class ServiceStub {
                 }
                 add("passes", "coid", coid, "Emp_id", num(q.get("EMPID")), "PassTypeId", num(q.get("passtypeid")),
                         "Reason", q.getOrDefault("REASON", ""), "IssuedBy", num(q.get("UID")), "etime", now(),
-                        "Status", "P", "ApvId", 0, "OutTime", "", "InTime", "");
+                        "Status", "P", "ApvId", 0, "OutTime", q.getOrDefault("OUTTIME", ""), "InTime", q.getOrDefault("INTIME", ""));
                 return done(true, "Gate Pass Created Successfully");
             case "select/proll3":
                 return passes(coid, "P");

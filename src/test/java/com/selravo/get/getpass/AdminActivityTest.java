@@ -1,6 +1,7 @@
 package com.selravo.get.getpass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -85,6 +86,14 @@ public class AdminActivityTest {
         Map<String, Object> ravi = stub.rows("employees").stream().filter(r -> r.get("Name").equals("Ravi Kumar")).findFirst().get();
         assertEquals("9800000077", ravi.get("Mobile"));
         assertEquals(22, ravi.get("Desg_id"));
+
+        admin.findViewById(R.id.fsoimg).performClick();
+        Dialog again = awaitDialog(R.id.desispinner);
+        ((EditText) again.findViewById(R.id.empnameEt)).setText("Anil Das");
+        again.findViewById(R.id.hide).performClick();
+        Stand.await(() -> "Please Select Designation".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.isShowing());
+        assertFalse(stub.rows("employees").stream().anyMatch(r -> r.get("Name").equals("Anil Das")));
     }
 
     @Test
@@ -103,5 +112,7 @@ public class AdminActivityTest {
         assertEquals(31, pass.get("Emp_id"));
         assertEquals(2, pass.get("PassTypeId"));
         assertEquals("P", pass.get("Status"));
+        assertEquals("", pass.get("OutTime"));
+        assertEquals("", pass.get("InTime"));
     }
 }

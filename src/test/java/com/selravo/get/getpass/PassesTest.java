@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selravo.get.getpass.activity.ApproveActivity;
 import com.selravo.get.getpass.activity.CheckPassActivity;
 import com.selravo.get.getpass.activity.ViewDesignationActivity;
 import com.selravo.get.getpass.activity.ViewPassActivity;
+import com.selravo.get.getpass.adapter.GatePaasAdapter;
+import com.selravo.get.getpass.model.GatePassModel;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
@@ -69,6 +74,22 @@ public class PassesTest {
         Stand.await(() -> "In Time Recorded".equals(ShadowToast.getTextOfLatestToast()));
         Stand.await(() -> Stand.row(list, R.id.reasontv, "Courier pickup") == null);
         assertEquals("D", pass(stub, 42).get("Status"));
+    }
+
+    @Test
+    public void rowReusedForAnInPassShowsItsOutTime() {
+        Stand.signedIn(12);
+        CheckPassActivity activity = Robolectric.setupActivity(CheckPassActivity.class);
+        ArrayList<GatePassModel> passes = new ArrayList<>();
+        passes.add(new Gson().fromJson("{'id':1,'EmpName':'A','Reason':'a','IO':'O','OutTime':''}", GatePassModel.class));
+        passes.add(new Gson().fromJson("{'id':2,'EmpName':'B','Reason':'b','IO':'I','OutTime':'01-12-2026 10:05:00'}", GatePassModel.class));
+        GatePaasAdapter adapter = new GatePaasAdapter(passes, activity, activity);
+        GatePaasAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.outtimetv.getVisibility());
+        assertEquals(View.VISIBLE, holder.ohidetv.getVisibility());
+        assertEquals("01-12-2026 10:05:00", holder.outtimetv.getText().toString());
     }
 
     @Test

@@ -163,6 +163,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         final EditText nameet = (EditText) dialog.findViewById(R.id.empnameEt);
 
         subCatNameList = new ArrayList<>();
+        selectedFoodIndex = -1;
 
         for (int i = 0; i < desarraylist.size(); i++) {
 
@@ -200,6 +201,10 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                                         @Override
                                         public void onClick(View v) {
 
+                                            if (selectedFoodIndex < 0) {
+                                                Util.shortToast(AdminActivity.this, "Please Select Designation");
+                                                return;
+                                            }
                                             DesignationModel model = desarraylist.get(selectedFoodIndex);
                                             if (Util.isConnectedToInternet(AdminActivity.this)) {
 
@@ -303,7 +308,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                                                         + "&ENTRY_TYPE=" + Util.urlEncoding("ISS") + "&EMPID=" + Util.urlEncoding(String.valueOf(desiid)) + "&coid=" + Util.urlEncoding(name)
                                                         + "&passtypeid=" + Util.urlEncoding(String.valueOf(typeid)) +
                                                         "&REASON=" + Util.urlEncoding(resonet.getText().toString())
-                                                        + "&OUTTIME=" + "&INTIME=" + Util.urlEncoding(String.valueOf(desiid)) + "&AID=2" + "&ID=0" + "&UID=" + userid;
+                                                        + "&OUTTIME=" + "&INTIME=" + "&AID=2" + "&ID=0" + "&UID=" + userid;
 
                                                 new NetworkUtil(AdminActivity.this, Request.Method.POST, url, ADD_PASS);
                                                 dialog.dismiss();
@@ -510,6 +515,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         } catch (Exception e) {
             Util.hideDialog();
             e.printStackTrace();
+            error(e.toString());
         }
     }
 
@@ -520,6 +526,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void error(String error) {
-
+        Util.hideDialog();
+        Util.longToast(this, "Request Failed!");
     }
 }

@@ -148,6 +148,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
             Util.hideDialog();
 
             e.printStackTrace();
+            error(e.toString());
 
 
         }
@@ -160,7 +161,8 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
 
     @Override
     public void error(String errorMsg) {
-
+        Util.hideDialog();
+        Util.longToast(this, "Request Failed!");
     }
 
     public void selectname(){

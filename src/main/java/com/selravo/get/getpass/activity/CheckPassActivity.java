@@ -97,6 +97,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
             Util.hideDialog();
 
             e.printStackTrace();
+            error(e.toString());
 
 
         }
@@ -109,7 +110,8 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
 
     @Override
     public void error(String errorMsg) {
-
+        Util.hideDialog();
+        Util.longToast(this, "Request Failed!");
     }
 
     public void selectname(){

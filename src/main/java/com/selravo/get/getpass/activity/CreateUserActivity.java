@@ -111,6 +111,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             Util.hideDialog();
 
             e.printStackTrace();
+            error(e.toString());
 
 
         }
@@ -127,7 +128,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void error(String errorMsg) {
-
+        Util.hideDialog();
+        Util.longToast(this, "Request Failed!");
     }
 
     public void addus() {

@@ -180,6 +180,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            error(e.toString());
         }
     }
     @Override
@@ -188,7 +189,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
     @Override
     public void error(String error) {
-
+        Util.hideDialog();
+        Util.longToast(this, "Request Failed!");
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100) {
+            getCameraExternalPermission();
+        } else if (requestCode == 200) {
+            getLocationExternalPermission();
+        }
     }
     private void initialCheckPermissions() {
         getWriteExternalPermission();

@@ -69,6 +69,7 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
         } catch (Exception e) {
             Util.hideDialog();
             e.printStackTrace();
+            error(e.toString());
         }
     }
     @Override
@@ -78,7 +79,8 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
 
     @Override
     public void error(String error) {
-
+        Util.hideDialog();
+        Util.longToast(this, "Request Failed!");
     }
     public void selectname() {
         if (Util.isConnectedToInternet(this)) {

@@ -172,6 +172,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         } catch (Exception e) {
             Util.hideDialog();
             e.printStackTrace();
+            error(e.toString());
         }
 
     }
@@ -194,7 +195,8 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
 
     @Override
     public void error(String error) {
-
+        Util.hideDialog();
+        Util.longToast(this, "Request Failed!");
     }
 
 

@@ -67,6 +67,7 @@ public class ViewPassActivity extends AppCompatActivity implements VolleyListene
         } catch (Exception e) {
             Util.hideDialog();
             e.printStackTrace();
+            error(e.toString());
         }
     }
 
@@ -77,7 +78,8 @@ public class ViewPassActivity extends AppCompatActivity implements VolleyListene
 
     @Override
     public void error(String error) {
-
+        Util.hideDialog();
+        Util.longToast(this, "Request Failed!");
     }
 
     public void selectname() {

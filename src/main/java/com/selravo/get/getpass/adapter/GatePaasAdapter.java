@@ -59,7 +59,10 @@ public class GatePaasAdapter extends RecyclerView.Adapter<GatePaasAdapter.MyView
             holder.intv.setBackgroundResource(R.color.carbohudrate_color);
             holder.intv.setTextColor(context.getResources().getColor(R.color.white));
             holder.outtv.setVisibility(View.GONE);
-            // Only "I" rows get the recorded out time. The other branch hides this view.
+            // Only "I" rows show the recorded out time. The other branch hides these views, so a
+            // reused row shows them again here.
+            holder.outtimetv.setVisibility(View.VISIBLE);
+            holder.ohidetv.setVisibility(View.VISIBLE);
             holder.outtimetv.setText(achiver.getOutTime());
         }
         else{

@@ -104,6 +104,7 @@ public class NetworkUtil {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Util.eLog("VOLLEY ERROR", error.toString());
+                volleyListener.error(error.toString());
             }
         });
 
