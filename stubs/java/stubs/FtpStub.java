@@ -1,8 +1,10 @@
 // Stand-in for the FTP server that photos are uploaded to, which can't be had here (see README.md).
 package stubs;
 
+import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -17,6 +19,8 @@ import java.util.Map;
  * FtpServer on 127.0.0.1:21, accepting the app's logins, with one shared home that holds aa/.
  */
 public class FtpStub {
+
+    private static FtpServer running;
 
     public static void start(File home, Map<String, String> logins) throws Exception {
         new File(home, "aa").mkdirs();
@@ -39,6 +43,12 @@ public class FtpStub {
         FtpServerFactory server = new FtpServerFactory();
         server.addListener("default", listener.createListener());
         server.setUserManager(manager);
-        server.createServer().start();
+        running = server.createServer();
+        running.start();
+    }
+
+    /** How many FTP connections are open now. */
+    public static int connections() {
+        return ((DefaultFtpServer) running).getServerContext().getFtpStatistics().getCurrentConnectionNumber();
     }
 }

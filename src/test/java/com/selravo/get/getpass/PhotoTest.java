@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.FtpStub;
+
 /** Photos taken from an employee row or an approval row reach the FTP stand-in and come back. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -65,6 +67,7 @@ public class PhotoTest {
         Stand.await(() -> "Uploaded Successfully!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File("target/stub-ftp/aa/" + file).length() > 0);
         assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        Stand.await(() -> FtpStub.connections() == 0);
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -28,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServiceStub;
 
@@ -80,6 +84,25 @@ public class ViewEMPActivityTest {
         assertEquals("9811111111", vikram.get("Mobile"));
         assertEquals(21, vikram.get("Desg_id"));
         assertNotNull(Stand.row(list, R.id.mobiletv, "9811111111"));
+
+        Stand.row(list, R.id.nametv, "Vikram Sen").findViewById(R.id.editimg).performClick();
+        Stand.await(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.desispinner) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.empnameEt)).setText("Vikram Sen");
+        ((EditText) again.findViewById(R.id.empmobileET)).setText("9811111112");
+        again.findViewById(R.id.hide).performClick();
+        Stand.await(() -> "Please Select Designation".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9811111111", vikram.get("Mobile"));
+    }
+
+    @Test
+    public void searchBeforeTheListArrives() {
+        Stand.signedIn(11);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ViewEMPActivity activity = Robolectric.setupActivity(ViewEMPActivity.class);
+        ((SearchView) activity.findViewById(R.id.mSearch)).setQuery("asha", false);
+        assertNull(((RecyclerView) activity.findViewById(R.id.horizontal_recycler_menu)).getAdapter());
     }
 
     @Test

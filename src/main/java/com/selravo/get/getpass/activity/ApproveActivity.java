@@ -243,16 +243,16 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
                 Log.e("file", "" + documentPath);
                 String storageDir=null;
                 try {
-                    Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(documentPath));
+                    Bitmap bm = BitmapFactory.decodeFile(documentPath);
                     long tsLong = System.currentTimeMillis()/1000;
                     storageDir=this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/"+"temp"+".jpg";
                     Log.e("documentPath",""+documentPath);
                     Log.e("storageDir",""+storageDir);
-                    FileOutputStream out = new FileOutputStream(storageDir);
-                    bm.compress(Bitmap.CompressFormat.JPEG, 25, out
-                    );
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(storageDir)) {
+                        bm.compress(Bitmap.CompressFormat.JPEG, 25, out
+                        );
+                        out.flush();
+                    }
                     File actualImage = new File(documentPath);
                     File compressedImage = new Compressor(this).compressToFile(actualImage);
                     newabc=compressedImage.getAbsolutePath();
@@ -261,6 +261,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Log.e("1",""+e.toString());
+                    handler.sendEmptyMessage(-1);
                 }
                 //delete original image
                 File fileToDelete = new File(documentPath);
@@ -273,6 +274,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
 
             } catch (Exception e) {
                 Log.e("2",""+e.toString());
+                handler.sendEmptyMessage(-1);
 
             }
         }
@@ -282,27 +284,35 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
         new Thread(new Runnable() {
             public void run() {
                 boolean status = false;
-                try {
+                FTPClient ftpClient = new FTPClient();
+                try (FileInputStream srcFileStream = new FileInputStream(newabc)) {
                     Long tsLong = System.currentTimeMillis() / 1000;
 
                     changepath = String.valueOf(uniqid);
-                    FileInputStream srcFileStream = new FileInputStream(newabc);
 
                     //Connection
                     String sever = PreferenceManager.getDefaultSharedPreferences(ApproveActivity.this).getString("ftphost", "203.0.113.10");
                     int portno = 21;
                     String username = "ftp_user";
                     String password = "FTP_PASSWORD_PLACEHOLDER";
-                    FTPClient ftpClient = new FTPClient();
                     ftpClient.connect(sever, portno);
                     ftpClient.login(username, password);
                     ftpClient.enterLocalPassiveMode();
                     ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
                     String desfilename = "/aa/" + changepath + ".png";
                     status = ftpClient.storeFile(desfilename, srcFileStream);
+                    ftpClient.logout();
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                } finally {
+                    try {
+                        if (ftpClient.isConnected()) {
+                            ftpClient.disconnect();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (status) {
                     handler.sendEmptyMessage(2);

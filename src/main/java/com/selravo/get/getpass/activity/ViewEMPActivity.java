@@ -100,7 +100,9 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
 
             @Override
             public boolean onQueryTextChange(String s) {
-                itemAddAdapter.getFilter().filter(s);
+                if (itemAddAdapter != null) {
+                    itemAddAdapter.getFilter().filter(s);
+                }
                 return false;
             }
         });
@@ -266,6 +268,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         EditText mobileet = (EditText)dialog.findViewById(R.id.empmobileET);
         final EditText nameet = (EditText)dialog.findViewById(R.id.empnameEt);
         subCatNameList = new ArrayList<>();
+        selectedFoodIndex = -1;
         for(int i =0 ; i<desarraylist.size();i++){
             subCatNameList.add(desarraylist.get(i).getName());
         }
@@ -289,6 +292,10 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
             @Override
             public void onClick(View v) {
 
+                if (selectedFoodIndex < 0) {
+                    Util.shortToast(ViewEMPActivity.this, "Please Select Designation");
+                    return;
+                }
                 final DesignationModel model = (DesignationModel) desarraylist.get(selectedFoodIndex);
 
                 if (Util.isConnectedToInternet(ViewEMPActivity.this)) {
@@ -371,15 +378,15 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                 Log.e("file", "" + documentPath);
                 String storageDir = null;
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(documentPath));
+                    Bitmap bitmap = BitmapFactory.decodeFile(documentPath);
                     String timeStamp = (System.currentTimeMillis() / 1000) + "";
                     storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/temp.jpg";
                     Log.e("documentPath", "" + documentPath);
                     Log.e("storageDir", "" + storageDir);
-                    FileOutputStream outStream = new FileOutputStream(storageDir);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 25, outStream);
-                    outStream.flush();
-                    outStream.close();
+                    try (FileOutputStream outStream = new FileOutputStream(storageDir)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 25, outStream);
+                        outStream.flush();
+                    }
                     File actualImage = new File(documentPath);
                     File compressedImage = new Compressor(this).compressToFile(actualImage);
                     compressedImagePath =compressedImage.getAbsolutePath();
@@ -389,6 +396,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                     e.printStackTrace();
 
                     Log.e("1", e.toString());
+                    handler.sendEmptyMessage(-1);
                 }
                 File file = new File(documentPath);
                 boolean delete = file.delete();
@@ -400,6 +408,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                 }
             } catch (Exception e) {
                 Log.e("2", e.toString());
+                handler.sendEmptyMessage(-1);
             }
         }
     }
@@ -427,12 +436,10 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
             @Override
             public void run(){
                 boolean status = false;
-                try {
+                org.apache.commons.net.ftp.FTPClient ftpClient = new org.apache.commons.net.ftp.FTPClient();
+                try (FileInputStream service_account_stream = new FileInputStream(compressedImagePath)) {
                     long timeStamp = System.currentTimeMillis() / 1000;
                     changepath=String.valueOf(uniqid);
-
-                    FileInputStream service_account_stream = new FileInputStream(compressedImagePath);
-                    org.apache.commons.net.ftp.FTPClient ftpClient = new org.apache.commons.net.ftp.FTPClient();
 
                     String ftpHost = PreferenceManager.getDefaultSharedPreferences(ViewEMPActivity.this).getString("ftphost", "203.0.113.10"); // FTP server address, a setting
                     String ftpUser = "FTP_USER";                  //Ftp user name
@@ -443,10 +450,21 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                     ftpClient.enterLocalPassiveMode();
                     ftpClient.setFileType(org.apache.commons.net.ftp.FTPClient.BINARY_FILE_TYPE);
                     status = ftpClient.storeFile("/aa/"+changepath+".png", service_account_stream);
+                    ftpClient.logout();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                }
+                finally
+                {
+                    try {
+                        if (ftpClient.isConnected()) {
+                            ftpClient.disconnect();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if(status)
                 {
