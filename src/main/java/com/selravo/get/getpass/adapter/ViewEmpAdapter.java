@@ -165,15 +165,15 @@ public class ViewEmpAdapter extends RecyclerView.Adapter<MyHolder> implements Fi
 
         public MyViewHolder(View view) {
             super(view);
-            nametv = (TextView) view.findViewById(R.id.mtrl_internal_children_alpha_tag);
-            desitv = (TextView) view.findViewById(R.id.design_navigation_view);
-            mobiletv = (TextView) view.findViewById(R.id.message);
-            callimg = (ImageView) view.findViewById(R.id.parent_matrix);
-            msgimg = (ImageView) view.findViewById(R.id.middle);
-            whatsappimg = (ImageView) view.findViewById(R.id.unlabeled);
-            profileimg = (ImageView) view.findViewById(R.id.percent);
-            edit = (ImageView) view.findViewById(R.id.disableHome);
-            delete = (ImageView) view.findViewById(R.id.decor_content_parent);
+            nametv = (TextView) view.findViewById(R.id.nametv);
+            desitv = (TextView) view.findViewById(R.id.desitv);
+            mobiletv = (TextView) view.findViewById(R.id.mobiletv);
+            callimg = (ImageView) view.findViewById(R.id.phoneimg);
+            msgimg = (ImageView) view.findViewById(R.id.msgimg);
+            whatsappimg = (ImageView) view.findViewById(R.id.whatsaimg);
+            profileimg = (ImageView) view.findViewById(R.id.profile_image);
+            edit = (ImageView) view.findViewById(R.id.editimg);
+            delete = (ImageView) view.findViewById(R.id.deletimg);
 
 
         }
