@@ -40,7 +40,7 @@ public class Stand {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("compid", "1")
                 .putString("compname", "Selravo").putString("ftphost", "127.0.0.1").commit();
-        context.getSharedPreferences("myprefname", 0).edit().putString("id", String.valueOf(userId)).commit();
+        context.getSharedPreferences("myprefname", Context.MODE_PRIVATE).edit().putString("id", String.valueOf(userId)).commit();
         return stub();
     }
 

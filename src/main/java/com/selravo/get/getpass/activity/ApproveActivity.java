@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.selravo.get.getpass.R;
 import com.selravo.get.getpass.adapter.ApproveAdapter;
@@ -98,7 +99,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
         setContentView(R.layout.activity_approve);
         listView = (RecyclerView) findViewById(R.id.horizontal_recycler_menu);
         realmResults=new ArrayList<>();
-        SharedPreferences sharedPreferences = getSharedPreferences("myprefname",0); //0 for private mode
+        SharedPreferences sharedPreferences = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = sharedPreferences.getString("id", null);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         idemp=prefs.getString("compid","");
@@ -169,7 +170,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
             String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("proll3") +"&userid="+ Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(idemp);
-            new NetworkUtil(ApproveActivity.this, 1, URL_NEW_LOGIN, PASS_LIST);
+            new NetworkUtil(ApproveActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_LIST);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -179,7 +180,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
             String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update") + "&ENTRY_TYPE=" + Util.urlEncoding("roll3") +"&ID="+ Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
-            new NetworkUtil(ApproveActivity.this, 1, URL_NEW_LOGIN, PASS_IN);
+            new NetworkUtil(ApproveActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_IN);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }

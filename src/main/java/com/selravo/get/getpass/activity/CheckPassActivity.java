@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.selravo.get.getpass.R;
 import com.selravo.get.getpass.adapter.GatePaasAdapter;
@@ -36,7 +37,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
         setContentView(R.layout.activity_check_pass);
         listView = (RecyclerView) findViewById(R.id.horizontal_recycler_menu);
         realmResults=new ArrayList<>();
-        SharedPreferences sharedPreferences = getSharedPreferences("myprefname",0); //0 for private mode
+        SharedPreferences sharedPreferences = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = sharedPreferences.getString("id", null);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         idemp=prefs.getString("compid","");
@@ -119,7 +120,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
             Util.showDialog(this, "Loading...");
             String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select")+"&coid="+Util.urlEncoding(idemp)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+
                     Util.urlEncoding("P");
-            new NetworkUtil(CheckPassActivity.this, 1, URL_NEW_LOGIN, PASS_LIST);
+            new NetworkUtil(CheckPassActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_LIST);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -129,7 +130,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
             String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("I")+"&coid="+Util.urlEncoding(idemp)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
-            new NetworkUtil(CheckPassActivity.this, 1, URL_NEW_LOGIN, PASS_IN);
+            new NetworkUtil(CheckPassActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_IN);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -138,7 +139,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
             String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("O")+"&coid="+Util.urlEncoding(idemp)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
-            new NetworkUtil(CheckPassActivity.this, 1, URL_NEW_LOGIN, PASS_OUT);
+            new NetworkUtil(CheckPassActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_OUT);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.selravo.get.getpass.R;
 import com.selravo.get.getpass.listeners.VolleyListener;
@@ -47,7 +48,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         Submitbtn.setOnClickListener(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         name=prefs.getString("compid","");
-        SharedPreferences sharedPreferences = getSharedPreferences("myprefname",0); //0 for private mode
+        SharedPreferences sharedPreferences = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = sharedPreferences.getString("id", null);
         adddesig();
     }
@@ -60,7 +61,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
             String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("add") + "&ENTRY_TYPE=" + Util.urlEncoding("adduser")+"&userid="+Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(name)+"&name="+Util.urlEncoding(nameet.getText().toString())+"&rollid="+Util.urlEncoding(roleid)+"&pwd="+Util.urlEncoding(passet.getText().toString());
-            new NetworkUtil(CreateUserActivity.this, 1, URL_NEW_LOGIN, ADD_USER);
+            new NetworkUtil(CreateUserActivity.this, Request.Method.POST, URL_NEW_LOGIN, ADD_USER);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -120,7 +121,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
             String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("usertypelist");
-            new NetworkUtil(CreateUserActivity.this, 1, URL_NEW_LOGIN, ADD_DESIGNATION);
+            new NetworkUtil(CreateUserActivity.this, Request.Method.POST, URL_NEW_LOGIN, ADD_DESIGNATION);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }

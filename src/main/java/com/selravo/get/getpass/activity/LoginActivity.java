@@ -18,9 +18,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.selravo.get.getpass.R;
 import com.selravo.get.getpass.listeners.VolleyListener;
 import com.selravo.get.getpass.utils.ConnectionErrorDialog;
+import com.selravo.get.getpass.utils.Constants;
 import com.selravo.get.getpass.utils.NetworkUtil;
 import com.selravo.get.getpass.utils.Util;
 
@@ -89,7 +91,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Login...");
             String url="https://service.example/api/services.ashx?action="+Util.urlEncoding("select")+"&ENTRY_TYPE="+Util.urlEncoding("USR")+"&name="+Util.urlEncoding(input_email.getText().toString())+"&coid="+Util.urlEncoding(name)+ "&pname="+Util.urlEncoding(input_password.getText().toString());
-            new NetworkUtil(this, 1, url, LOGIN);
+            new NetworkUtil(this, Request.Method.POST, url, LOGIN);
 
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
@@ -99,7 +101,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Login...");
             String url="https://service.example/api/services.ashx?action="+Util.urlEncoding("select")+"&ENTRY_TYPE="+Util.urlEncoding("coreg")+"&key="+Util.urlEncoding(prefsS.getString( "fcm_id", ""))+"&coname="+Util.urlEncoding(compnynameet.getText().toString());
-            new NetworkUtil(this, 1, url, Compnyname);
+            new NetworkUtil(this, Request.Method.POST, url, Compnyname);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -195,9 +197,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
+        if (requestCode == Constants.WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
             getCameraExternalPermission();
-        } else if (requestCode == 200) {
+        } else if (requestCode == Constants.CAMERA_EXTERNAL_STORAGE_REQUEST_CODE) {
             getLocationExternalPermission();
         }
     }
@@ -211,7 +213,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             getCameraExternalPermission();
         } else {
             ActivityCompat.requestPermissions(LoginActivity.this,
-                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
 
         }
 
@@ -223,7 +225,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             getLocationExternalPermission();
         } else {
             ActivityCompat.requestPermissions(LoginActivity.this,
-                    new String[]{android.Manifest.permission.CAMERA}, 200);
+                    new String[]{android.Manifest.permission.CAMERA}, Constants.CAMERA_EXTERNAL_STORAGE_REQUEST_CODE);
         }
     }
     private void getLocationExternalPermission() {
@@ -232,7 +234,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             granted = true;
         } else {
             ActivityCompat.requestPermissions(LoginActivity.this,
-                    new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 300);
+                    new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, Constants.ACCESS_COARSE_LOCATION_EXTERNAL_STORAGE_REQUEST_CODE);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.selravo.get.getpass.R;
 import com.selravo.get.getpass.adapter.ViewDesiAdapter;
@@ -86,7 +87,7 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
             String url="https://service.example/api/services.ashx?action="+Util.urlEncoding("select")+"&coid="+Util.urlEncoding(name)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+Util.urlEncoding("DES");
-            new NetworkUtil(this, 1, url, PASS_LIST);
+            new NetworkUtil(this, Request.Method.POST, url, PASS_LIST);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }

@@ -87,7 +87,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         realmResults = new ArrayList<ViewEmpModel>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ViewEMPActivity.this);
         name = prefs.getString("compid", "");
-        SharedPreferences pref = getSharedPreferences("myprefname", 0);
+        SharedPreferences pref = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = pref.getString("id", null);
         selectname();
 

@@ -38,7 +38,7 @@ public class ViewPassActivity extends AppCompatActivity implements VolleyListene
         realmResults = new ArrayList<ViewPassModel>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ViewPassActivity.this);
         name = prefs.getString("compid", "");
-        SharedPreferences pref = getSharedPreferences("myprefname", 0);
+        SharedPreferences pref = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = pref.getString("id", null);
         selectname();
     }
