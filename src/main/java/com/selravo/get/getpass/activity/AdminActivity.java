@@ -67,15 +67,15 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin);
 
-        fsoimg = (CardView) findViewById(R.id.fsoimg);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        commiimg = (CardView) findViewById(R.id.commissionimg);
-        hochatingimg = (CardView) findViewById(R.id.hochatlineimg);
-        attendanceimg = (CardView) findViewById(R.id.attendanceimg);
-        officeimg = (CardView) findViewById(R.id.officeorderimg);
-        approveimg = (CardView) findViewById(R.id.approvalimg);
-        adduser = (CardView) findViewById(R.id.adduser);
-        ordersummaryimg = (CardView) findViewById(R.id.ordersumryimg);
+        fsoimg = findViewById(R.id.fsoimg);
+        toolbar = findViewById(R.id.toolbar);
+        commiimg = findViewById(R.id.commissionimg);
+        hochatingimg = findViewById(R.id.hochatlineimg);
+        attendanceimg = findViewById(R.id.attendanceimg);
+        officeimg = findViewById(R.id.officeorderimg);
+        approveimg = findViewById(R.id.approvalimg);
+        adduser = findViewById(R.id.adduser);
+        ordersummaryimg = findViewById(R.id.ordersumryimg);
         Intent intent = getIntent();
         String rolid = intent.getStringExtra("rolid");
 
@@ -153,14 +153,14 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
-        popUpBtn = (Button) dialog.findViewById(R.id.hide);
+        popUpBtn = dialog.findViewById(R.id.hide);
 
-        canclebtn = (TextView) dialog.findViewById(R.id.cancle);
+        canclebtn = dialog.findViewById(R.id.cancle);
 
-        AutoCompleteTextView desiSpinner = (AutoCompleteTextView) dialog
+        AutoCompleteTextView desiSpinner = dialog
                 .findViewById(R.id.desispinner);
-        final EditText mobileet = (EditText) dialog.findViewById(R.id.empmobileET);
-        final EditText nameet = (EditText) dialog.findViewById(R.id.empnameEt);
+        final EditText mobileet = dialog.findViewById(R.id.empmobileET);
+        final EditText nameet = dialog.findViewById(R.id.empnameEt);
 
         subCatNameList = new ArrayList<>();
         selectedFoodIndex = -1;
@@ -238,15 +238,15 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
-        popUpBtn = (Button) dialog.findViewById(R.id.hide);
+        popUpBtn = dialog.findViewById(R.id.hide);
 
-        canclebtn = (TextView) dialog.findViewById(R.id.cancle);
+        canclebtn = dialog.findViewById(R.id.cancle);
 
-        final EditText resonet = (EditText) dialog.findViewById(R.id.resonET);
-        final Spinner namespinner = (Spinner) dialog
+        final EditText resonet = dialog.findViewById(R.id.resonET);
+        final Spinner namespinner = dialog
                 .findViewById(R.id.namespinner);
 
-        final Spinner typespinner = (Spinner) dialog
+        final Spinner typespinner = dialog
                 .findViewById(R.id.resonspinner);
 
         typespinnerAdapter = new TypespinnerAdapter(this, android.R.layout.simple_spinner_item, restype);
@@ -329,11 +329,11 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
-        Button popUpBtn = (Button) dialog.findViewById(R.id.hide);
+        Button popUpBtn = dialog.findViewById(R.id.hide);
 
-        TextView canclebtn = (TextView) dialog.findViewById(R.id.cancle);
+        TextView canclebtn = dialog.findViewById(R.id.cancle);
 
-        final EditText desiet = (EditText) dialog.findViewById(R.id.desiet);
+        final EditText desiet = dialog.findViewById(R.id.desiet);
 
         canclebtn.setOnClickListener(new View.OnClickListener() {
 

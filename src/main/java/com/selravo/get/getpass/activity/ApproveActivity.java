@@ -97,7 +97,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_approve);
-        listView = (RecyclerView) findViewById(R.id.horizontal_recycler_menu);
+        listView = findViewById(R.id.horizontal_recycler_menu);
         realmResults=new ArrayList<>();
         SharedPreferences sharedPreferences = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = sharedPreferences.getString("id", null);

@@ -35,7 +35,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_pass);
-        listView = (RecyclerView) findViewById(R.id.horizontal_recycler_menu);
+        listView = findViewById(R.id.horizontal_recycler_menu);
         realmResults=new ArrayList<>();
         SharedPreferences sharedPreferences = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = sharedPreferences.getString("id", null);

@@ -46,15 +46,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        input_email = (EditText) findViewById(R.id.input_email);
-        compnynameet = (EditText) findViewById(R.id.input_compname);
-        input_password = (EditText) findViewById(R.id.input_password);
+        input_email = findViewById(R.id.input_email);
+        compnynameet = findViewById(R.id.input_compname);
+        input_password = findViewById(R.id.input_password);
         prefsS = getSharedPreferences("user_detail", Context.MODE_PRIVATE);
-        btn_login = (AppCompatButton) findViewById(R.id.btn_login);
-        complout = (TextInputLayout) findViewById(R.id.compnamelout);
-        emaillout = (TextInputLayout) findViewById(R.id.emaillout);
-        passlout = (TextInputLayout) findViewById(R.id.passlout);
-        parent = (LinearLayout) findViewById(R.id.parent);
+        btn_login = findViewById(R.id.btn_login);
+        complout = findViewById(R.id.compnamelout);
+        emaillout = findViewById(R.id.emaillout);
+        passlout = findViewById(R.id.passlout);
+        parent = findViewById(R.id.parent);
         Log.d("FCM TOKEN====", prefsS.getString( "fcm_id", "").isEmpty() ? "absent" : "present");
         btn_login.setEnabled(true);
         input_password.setEnabled(true);

@@ -35,7 +35,7 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_designation);
-        listView = (RecyclerView) findViewById(R.id.horizontal_recycler_menu);
+        listView = findViewById(R.id.horizontal_recycler_menu);
         realmResults = new ArrayList<DesignationModel>();
         SharedPreferences getPrefs = PreferenceManager
                 .getDefaultSharedPreferences(ViewDesignationActivity.this);

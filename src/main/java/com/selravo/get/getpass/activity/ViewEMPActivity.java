@@ -81,9 +81,9 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_emp);
-        sv = (SearchView)findViewById(R.id.mSearch);
+        sv = findViewById(R.id.mSearch);
         achiverList = new ArrayList<>();
-        listView = (RecyclerView) findViewById( R.id.horizontal_recycler_menu );
+        listView = findViewById( R.id.horizontal_recycler_menu );
         realmResults = new ArrayList<ViewEmpModel>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ViewEMPActivity.this);
         name = prefs.getString("compid", "");
@@ -262,11 +262,11 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        Button hide = (Button) dialog.findViewById(R.id.hide);
-        TextView cancle = (TextView)dialog.findViewById(R.id.cancle);
-        final AutoCompleteTextView desiSpinner = (AutoCompleteTextView) dialog.findViewById(R.id.desispinner);
-        EditText mobileet = (EditText)dialog.findViewById(R.id.empmobileET);
-        final EditText nameet = (EditText)dialog.findViewById(R.id.empnameEt);
+        Button hide = dialog.findViewById(R.id.hide);
+        TextView cancle = dialog.findViewById(R.id.cancle);
+        final AutoCompleteTextView desiSpinner = dialog.findViewById(R.id.desispinner);
+        EditText mobileet = dialog.findViewById(R.id.empmobileET);
+        final EditText nameet = dialog.findViewById(R.id.empnameEt);
         subCatNameList = new ArrayList<>();
         selectedFoodIndex = -1;
         for(int i =0 ; i<desarraylist.size();i++){
@@ -296,7 +296,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                     Util.shortToast(ViewEMPActivity.this, "Please Select Designation");
                     return;
                 }
-                final DesignationModel model = (DesignationModel) desarraylist.get(selectedFoodIndex);
+                final DesignationModel model = desarraylist.get(selectedFoodIndex);
 
                 if (Util.isConnectedToInternet(ViewEMPActivity.this)) {
                     Util.showDialog(ViewEMPActivity.this, "Loading...");

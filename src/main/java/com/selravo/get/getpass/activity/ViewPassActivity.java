@@ -34,7 +34,7 @@ public class ViewPassActivity extends AppCompatActivity implements VolleyListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_pass);
-        listView = (RecyclerView) findViewById( R.id.horizontal_recycler_menu );
+        listView = findViewById( R.id.horizontal_recycler_menu );
         realmResults = new ArrayList<ViewPassModel>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ViewPassActivity.this);
         name = prefs.getString("compid", "");

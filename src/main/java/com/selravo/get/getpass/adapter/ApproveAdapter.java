@@ -37,15 +37,15 @@ public class ApproveAdapter extends RecyclerView.Adapter<ApproveAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            nametv = (TextView) view.findViewById(R.id.nametv);
-            desitv = (TextView) view.findViewById(R.id.desitv);
-            mobiletv = (TextView) view.findViewById(R.id.mobiletv);
-            reasontv = (TextView) view.findViewById(R.id.reasontv);
-            intv = (TextView) view.findViewById(R.id.intv);
-            profileimg = (ImageView) view.findViewById(R.id.profile_image);
-            outtimetv = (TextView) view.findViewById(R.id.outtimetv);
-            ohidetv = (TextView) view.findViewById(R.id.ohidetv);
-            datetimetv = (TextView) view.findViewById(R.id.datetimetv);
+            nametv = view.findViewById(R.id.nametv);
+            desitv = view.findViewById(R.id.desitv);
+            mobiletv = view.findViewById(R.id.mobiletv);
+            reasontv = view.findViewById(R.id.reasontv);
+            intv = view.findViewById(R.id.intv);
+            profileimg = view.findViewById(R.id.profile_image);
+            outtimetv = view.findViewById(R.id.outtimetv);
+            ohidetv = view.findViewById(R.id.ohidetv);
+            datetimetv = view.findViewById(R.id.datetimetv);
 
         }
     }

@@ -105,15 +105,15 @@ public class GatePaasAdapter extends RecyclerView.Adapter<GatePaasAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            nametv = (TextView) view.findViewById(R.id.nametv);
-            desitv = (TextView) view.findViewById(R.id.desitv);
-            mobiletv = (TextView) view.findViewById(R.id.mobiletv);
-            reasontv = (TextView) view.findViewById(R.id.reasontv);
-            profileimg = (ImageView) view.findViewById(R.id.profile_image);
-            intv = (TextView) view.findViewById(R.id.intv);
-            outtv = (TextView) view.findViewById(R.id.outtv);
-            outtimetv = (TextView) view.findViewById(R.id.outtimetv);
-            ohidetv = (TextView) view.findViewById(R.id.ohidetv);
+            nametv = view.findViewById(R.id.nametv);
+            desitv = view.findViewById(R.id.desitv);
+            mobiletv = view.findViewById(R.id.mobiletv);
+            reasontv = view.findViewById(R.id.reasontv);
+            profileimg = view.findViewById(R.id.profile_image);
+            intv = view.findViewById(R.id.intv);
+            outtv = view.findViewById(R.id.outtv);
+            outtimetv = view.findViewById(R.id.outtimetv);
+            ohidetv = view.findViewById(R.id.ohidetv);
         }
     }
 

@@ -29,7 +29,7 @@ public class ViewDesiAdapter extends RecyclerView.Adapter<ViewDesiAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            nametv = (TextView) view.findViewById(R.id.nametv);
+            nametv = view.findViewById(R.id.nametv);
 
         }
     }

@@ -165,15 +165,15 @@ public class ViewEmpAdapter extends RecyclerView.Adapter<MyHolder> implements Fi
 
         public MyViewHolder(View view) {
             super(view);
-            nametv = (TextView) view.findViewById(R.id.nametv);
-            desitv = (TextView) view.findViewById(R.id.desitv);
-            mobiletv = (TextView) view.findViewById(R.id.mobiletv);
-            callimg = (ImageView) view.findViewById(R.id.phoneimg);
-            msgimg = (ImageView) view.findViewById(R.id.msgimg);
-            whatsappimg = (ImageView) view.findViewById(R.id.whatsaimg);
-            profileimg = (ImageView) view.findViewById(R.id.profile_image);
-            edit = (ImageView) view.findViewById(R.id.editimg);
-            delete = (ImageView) view.findViewById(R.id.deletimg);
+            nametv = view.findViewById(R.id.nametv);
+            desitv = view.findViewById(R.id.desitv);
+            mobiletv = view.findViewById(R.id.mobiletv);
+            callimg = view.findViewById(R.id.phoneimg);
+            msgimg = view.findViewById(R.id.msgimg);
+            whatsappimg = view.findViewById(R.id.whatsaimg);
+            profileimg = view.findViewById(R.id.profile_image);
+            edit = view.findViewById(R.id.editimg);
+            delete = view.findViewById(R.id.deletimg);
 
 
         }

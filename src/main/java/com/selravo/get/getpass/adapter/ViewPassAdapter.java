@@ -28,16 +28,16 @@ public class ViewPassAdapter extends RecyclerView.Adapter<ViewPassAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            nametv = (TextView) view.findViewById(R.id.nametv);
-            desitv = (TextView) view.findViewById(R.id.desitv);
-            mobiletv = (TextView) view.findViewById(R.id.mobiletv);
+            nametv = view.findViewById(R.id.nametv);
+            desitv = view.findViewById(R.id.desitv);
+            mobiletv = view.findViewById(R.id.mobiletv);
             // Here intv and outtv hold the in and out times from intimetv and outtimetv. They are
             // not the action views used by the other adapters.
-            intv = (TextView) view.findViewById(R.id.intimetv);
-            outtv = (TextView) view.findViewById(R.id.outtimetv);
-            reasontv = (TextView) view.findViewById(R.id.resontv);
-            resontype=(TextView)view.findViewById(R.id.resontypetv);
-            datetime=(TextView)view.findViewById(R.id.datetimetv);
+            intv = view.findViewById(R.id.intimetv);
+            outtv = view.findViewById(R.id.outtimetv);
+            reasontv = view.findViewById(R.id.resontv);
+            resontype=view.findViewById(R.id.resontypetv);
+            datetime=view.findViewById(R.id.datetimetv);
 
         }
     }
