@@ -245,7 +245,6 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
                 String storageDir=null;
                 try {
                     Bitmap bm = BitmapFactory.decodeFile(documentPath);
-                    long tsLong = System.currentTimeMillis()/1000;
                     storageDir=this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/"+"temp"+".jpg";
                     Log.e("documentPath",""+documentPath);
                     Log.e("storageDir",""+storageDir);
@@ -287,8 +286,6 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
                 boolean status = false;
                 FTPClient ftpClient = new FTPClient();
                 try (FileInputStream srcFileStream = new FileInputStream(newabc)) {
-                    Long tsLong = System.currentTimeMillis() / 1000;
-
                     changepath = String.valueOf(uniqid);
 
                     //Connection

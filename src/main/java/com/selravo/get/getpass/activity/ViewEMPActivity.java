@@ -379,7 +379,6 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                 String storageDir = null;
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(documentPath);
-                    String timeStamp = (System.currentTimeMillis() / 1000) + "";
                     storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/temp.jpg";
                     Log.e("documentPath", "" + documentPath);
                     Log.e("storageDir", "" + storageDir);
@@ -438,7 +437,6 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                 boolean status = false;
                 org.apache.commons.net.ftp.FTPClient ftpClient = new org.apache.commons.net.ftp.FTPClient();
                 try (FileInputStream service_account_stream = new FileInputStream(compressedImagePath)) {
-                    long timeStamp = System.currentTimeMillis() / 1000;
                     changepath=String.valueOf(uniqid);
 
                     String ftpHost = PreferenceManager.getDefaultSharedPreferences(ViewEMPActivity.this).getString("ftphost", "203.0.113.10"); // FTP server address, a setting
