@@ -49,7 +49,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
     private static final int ADD_PASS = 104;
     private static final int SELECT_NAME = 105;
     private static final int SELECT_TYPE = 106;
-    String name, compname, userid;
+    String compid, compname, userid;
     private SpinAdapter adapter;
     private Toolbar toolbar;
     int desiid, typeid;
@@ -103,7 +103,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         adduser.setOnClickListener(this);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        name = preferences.getString("compid", "");
+        compid = preferences.getString("compid", "");
         compname = preferences.getString("compname", "");
 
         toolbar.setTitle(compname);
@@ -211,7 +211,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                                                 Util.showDialog(AdminActivity.this, "Loading...");
                                                 String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
                                                         + "&ENTRY_TYPE=" + Util.urlEncoding("EMP")
-                                                        + "&name=" + Util.urlEncoding(nameet.getText().toString()) + "&coid=" + Util.urlEncoding(name)
+                                                        + "&name=" + Util.urlEncoding(nameet.getText().toString()) + "&coid=" + Util.urlEncoding(compid)
                                                         + "&userid=" + Util.urlEncoding(userid) +
                                                         "&pname=" + Util.urlEncoding(mobileet.getText().toString())
                                                         + "&refid=" + Util.urlEncoding(String.valueOf(model.getId())) + "&ID=0";
@@ -305,7 +305,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
                                                 Util.showDialog(AdminActivity.this, "Loading...");
                                                 String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
-                                                        + "&ENTRY_TYPE=" + Util.urlEncoding("ISS") + "&EMPID=" + Util.urlEncoding(String.valueOf(desiid)) + "&coid=" + Util.urlEncoding(name)
+                                                        + "&ENTRY_TYPE=" + Util.urlEncoding("ISS") + "&EMPID=" + Util.urlEncoding(String.valueOf(desiid)) + "&coid=" + Util.urlEncoding(compid)
                                                         + "&passtypeid=" + Util.urlEncoding(String.valueOf(typeid)) +
                                                         "&REASON=" + Util.urlEncoding(resonet.getText().toString())
                                                         + "&OUTTIME=" + "&INTIME=" + "&AID=2" + "&ID=0" + "&UID=" + userid;
@@ -354,7 +354,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
                     Util.showDialog(AdminActivity.this, "Loading...");
                     String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
-                            + "&ENTRY_TYPE=" + Util.urlEncoding("DES") + "&coid=" + Util.urlEncoding(name)
+                            + "&ENTRY_TYPE=" + Util.urlEncoding("DES") + "&coid=" + Util.urlEncoding(compid)
                             + "&userid=" + Util.urlEncoding(userid) + "&name=" + Util.urlEncoding(desiet.getText().toString()) +
                             "&pname=" + "t" + "&refid=" + 0 + "&ID=0";
 
@@ -376,7 +376,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
             Util.showDialog(AdminActivity.this, "Loading...");
             String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("select")
-                    + "&ENTRY_TYPE=" + Util.urlEncoding("DES") + "&coid=" + Util.urlEncoding(name)
+                    + "&ENTRY_TYPE=" + Util.urlEncoding("DES") + "&coid=" + Util.urlEncoding(compid)
                     + "&userid=" + Util.urlEncoding(userid) + "&name=" + "" +
                     "&pname=" + "";
 
@@ -392,7 +392,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
             Util.showDialog(AdminActivity.this, "Loading...");
             String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("select")
-                    + "&coid=" + Util.urlEncoding(name)
+                    + "&coid=" + Util.urlEncoding(compid)
                     + "&userid=" + Util.urlEncoding(userid) + "&ENTRY_TYPE=" + Util.urlEncoding("EMP");
 
             new NetworkUtil(AdminActivity.this, Request.Method.POST, url, SELECT_NAME);
@@ -407,7 +407,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
             Util.showDialog(AdminActivity.this, "Loading...");
             String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("select")
-                    + "" + "&coid=" + Util.urlEncoding(name)
+                    + "" + "&coid=" + Util.urlEncoding(compid)
                     + "&userid=" + Util.urlEncoding(userid) + "&ENTRY_TYPE=" + Util.urlEncoding("passtype");
 
             new NetworkUtil(AdminActivity.this, Request.Method.POST, url, SELECT_TYPE);

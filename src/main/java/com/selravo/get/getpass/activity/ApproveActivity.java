@@ -50,7 +50,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
     private static final int PASS_LIST = 100;
     private static final int PASS_IN = 101;
     private static final int PASS_OUT = 102;
-    String name,uid,idemp;
+    String name,uid,compid;
     private RecyclerView listView;
     ArrayList<GatePassModel> realmResults;
     ApproveAdapter itemAddAdapter;
@@ -102,7 +102,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
         SharedPreferences sharedPreferences = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = sharedPreferences.getString("id", null);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        idemp=prefs.getString("compid","");
+        compid=prefs.getString("compid","");
         selectname();
     }
     @Override
@@ -169,7 +169,7 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
     public void selectname(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("proll3") +"&userid="+ Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(idemp);
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("proll3") +"&userid="+ Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(compid);
             new NetworkUtil(ApproveActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_LIST);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);

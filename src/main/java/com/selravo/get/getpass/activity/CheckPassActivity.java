@@ -27,7 +27,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     private static final int PASS_LIST = 100;
     private static final int PASS_IN = 101;
     private static final int PASS_OUT = 102;
-    String name,uid,idemp;
+    String name,uid,compid;
     private RecyclerView listView;
     ArrayList<GatePassModel> realmResults;
     GatePaasAdapter itemAddAdapter;
@@ -40,7 +40,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
         SharedPreferences sharedPreferences = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = sharedPreferences.getString("id", null);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        idemp=prefs.getString("compid","");
+        compid=prefs.getString("compid","");
         selectname();
     }
     @Override
@@ -118,7 +118,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     public void selectname(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select")+"&coid="+Util.urlEncoding(idemp)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select")+"&coid="+Util.urlEncoding(compid)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+
                     Util.urlEncoding("P");
             new NetworkUtil(CheckPassActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_LIST);
         } else {
@@ -129,7 +129,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     public void inpass(int ids){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("I")+"&coid="+Util.urlEncoding(idemp)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("I")+"&coid="+Util.urlEncoding(compid)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
             new NetworkUtil(CheckPassActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_IN);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
@@ -138,7 +138,7 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     public void outpass(int ids){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("O")+"&coid="+Util.urlEncoding(idemp)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("O")+"&coid="+Util.urlEncoding(compid)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
             new NetworkUtil(CheckPassActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_OUT);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);

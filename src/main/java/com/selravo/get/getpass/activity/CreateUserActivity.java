@@ -31,7 +31,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     EditText nameet,passet;
     Spinner designationsp;
     Button Submitbtn;
-    String uid,name;
+    String uid,compid;
     private ArrayList<UserType> achiverList;
     String roleid;
     private static final int ADD_USER = 100;
@@ -47,7 +47,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         Submitbtn=findViewById(R.id.submitbtn);
         Submitbtn.setOnClickListener(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        name=prefs.getString("compid","");
+        compid=prefs.getString("compid","");
         SharedPreferences sharedPreferences = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = sharedPreferences.getString("id", null);
         adddesig();
@@ -60,7 +60,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public void addemp(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("add") + "&ENTRY_TYPE=" + Util.urlEncoding("adduser")+"&userid="+Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(name)+"&name="+Util.urlEncoding(nameet.getText().toString())+"&rollid="+Util.urlEncoding(roleid)+"&pwd="+Util.urlEncoding(passet.getText().toString());
+            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("add") + "&ENTRY_TYPE=" + Util.urlEncoding("adduser")+"&userid="+Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(compid)+"&name="+Util.urlEncoding(nameet.getText().toString())+"&rollid="+Util.urlEncoding(roleid)+"&pwd="+Util.urlEncoding(passet.getText().toString());
             new NetworkUtil(CreateUserActivity.this, Request.Method.POST, URL_NEW_LOGIN, ADD_USER);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);

@@ -38,7 +38,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private static final int LOGIN=101;
     private static final int Compnyname=100;
     private SharedPreferences prefsS;
-    String name;
+    String compid;
     private boolean granted;
     private TextInputLayout complout,emaillout,passlout;
 
@@ -60,8 +60,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         input_password.setEnabled(true);
         SharedPreferences getPrefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        name = getPrefs.getString("compid", "");
-        if (!name.equalsIgnoreCase("")){
+        compid = getPrefs.getString("compid", "");
+        if (!compid.equalsIgnoreCase("")){
             passlout.setVisibility(View.VISIBLE);
             emaillout.setVisibility(View.VISIBLE);
             complout.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
     @Override
     public void onClick(View view) {
-        if (!name.equalsIgnoreCase("")){
+        if (!compid.equalsIgnoreCase("")){
             if (input_email.getText().toString().isEmpty()){
                 Snackbar.make(parent, "Please Enter Id", Snackbar.LENGTH_SHORT).show();
             }else if (input_password.getText().toString().isEmpty()) {
@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void login() {
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Login...");
-            String url="https://service.example/api/services.ashx?action="+Util.urlEncoding("select")+"&ENTRY_TYPE="+Util.urlEncoding("USR")+"&name="+Util.urlEncoding(input_email.getText().toString())+"&coid="+Util.urlEncoding(name)+ "&pname="+Util.urlEncoding(input_password.getText().toString());
+            String url="https://service.example/api/services.ashx?action="+Util.urlEncoding("select")+"&ENTRY_TYPE="+Util.urlEncoding("USR")+"&name="+Util.urlEncoding(input_email.getText().toString())+"&coid="+Util.urlEncoding(compid)+ "&pname="+Util.urlEncoding(input_password.getText().toString());
             new NetworkUtil(this, Request.Method.POST, url, LOGIN);
 
         } else {
@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             passlout.setVisibility(View.VISIBLE);
                             SharedPreferences getPrefss = PreferenceManager
                                     .getDefaultSharedPreferences(LoginActivity.this);
-                            name = getPrefss.getString("compid", "");
+                            compid = getPrefss.getString("compid", "");
                         }else {
                             Util.shortToast(this,"Incorrect Email or Password");
                         }

@@ -29,7 +29,7 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
     ViewDesiAdapter itemAddAdapter;
     ArrayList<DesignationModel> realmResults;
     private static final int PASS_LIST = 100;
-    String name,uid;
+    String compid,uid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
         realmResults = new ArrayList<DesignationModel>();
         SharedPreferences getPrefs = PreferenceManager
                 .getDefaultSharedPreferences(ViewDesignationActivity.this);
-        name = getPrefs.getString("compid", "");
+        compid = getPrefs.getString("compid", "");
         SharedPreferences prefsD = getSharedPreferences("myprefname", Context.MODE_PRIVATE);
         uid = prefsD.getString("id",null);
         selectname();
@@ -86,7 +86,7 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
     public void selectname() {
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String url="https://service.example/api/services.ashx?action="+Util.urlEncoding("select")+"&coid="+Util.urlEncoding(name)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+Util.urlEncoding("DES");
+            String url="https://service.example/api/services.ashx?action="+Util.urlEncoding("select")+"&coid="+Util.urlEncoding(compid)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+Util.urlEncoding("DES");
             new NetworkUtil(this, Request.Method.POST, url, PASS_LIST);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);

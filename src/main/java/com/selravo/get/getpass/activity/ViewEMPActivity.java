@@ -63,7 +63,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
     private static final int PASS_LIST = 100;
     private static final int PASS_DELETE = 101;
     private static final int PASS_EDIT = 102;
-    String name,uid,changepath,uniqidd;
+    String compid,uid,changepath,uniqidd;
     MyHolder holder;
     ViewEmpAdapter itemAddAdapter;
     private RecyclerView listView;
@@ -86,7 +86,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         listView = findViewById( R.id.horizontal_recycler_menu );
         realmResults = new ArrayList<ViewEmpModel>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ViewEMPActivity.this);
-        name = prefs.getString("compid", "");
+        compid = prefs.getString("compid", "");
         SharedPreferences pref = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = pref.getString("id", null);
         selectname();
@@ -184,7 +184,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
             Util.showDialog(ViewEMPActivity.this, "Loading...");
 
             String url = "https://getpass-api.example/services.ashx?action=" + Util.urlEncoding("select") +
-                    "&coid=" + Util.urlEncoding(name) + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("EMP");
+                    "&coid=" + Util.urlEncoding(compid) + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("EMP");
             new NetworkUtil(this, Request.Method.POST, url, PASS_LIST );
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
@@ -244,7 +244,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
             Util.showDialog(ViewEMPActivity.this, "Loading...");
 
             String url = "https://getpass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("DES")
-                    + "&coid=" + Util.urlEncoding(name) + "&userid=" + Util.urlEncoding(uid) + "&name=&pname=" ;
+                    + "&coid=" + Util.urlEncoding(compid) + "&userid=" + Util.urlEncoding(uid) + "&name=&pname=" ;
             new NetworkUtil(this, Request.Method.POST, url, SELECT_DESIGNATION );
         } else {
             ConnectionErrorDialog.showErrorDialog(this);

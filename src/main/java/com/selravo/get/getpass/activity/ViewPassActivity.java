@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class ViewPassActivity extends AppCompatActivity implements VolleyListener{
     private static final int PASS_LIST = 100;
-    String name,uid;
+    String compid,uid;
     ViewPassAdapter itemAddAdapter;
     private RecyclerView listView;
     ArrayList<ViewPassModel> realmResults;
@@ -37,7 +37,7 @@ public class ViewPassActivity extends AppCompatActivity implements VolleyListene
         listView = findViewById( R.id.horizontal_recycler_menu );
         realmResults = new ArrayList<ViewPassModel>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ViewPassActivity.this);
-        name = prefs.getString("compid", "");
+        compid = prefs.getString("compid", "");
         SharedPreferences pref = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = pref.getString("id", null);
         selectname();
@@ -86,7 +86,7 @@ public class ViewPassActivity extends AppCompatActivity implements VolleyListene
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(ViewPassActivity.this, "Loading...");
             String url = "https://getpass-api.example/services.ashx?action=" + Util.urlEncoding("select") +
-                    "&coid=" + Util.urlEncoding(name) + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("PASSALL");
+                    "&coid=" + Util.urlEncoding(compid) + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("PASSALL");
             new NetworkUtil(this, Request.Method.POST, url, PASS_LIST);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
