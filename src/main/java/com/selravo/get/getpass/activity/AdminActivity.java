@@ -52,10 +52,10 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
     String compid, compname, userid;
     private SpinAdapter adapter;
     private Toolbar toolbar;
-    int desiid, typeid;
-    private ArrayList<DesignationModel> achiverList;
-    private int selectedFoodIndex;
-    private ArrayList<String> subCatNameList;
+    int empid, typeid;
+    private ArrayList<DesignationModel> desiList;
+    private int selectedDesiIndex;
+    private ArrayList<String> desiNameList;
     private ArrayList<ViewEmpModel> nameList;
     private NameSpineAdapter nameSpineAdapter;
     private ArrayList<ResonType> resonlist;
@@ -90,7 +90,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
             adduser.setVisibility(View.GONE);
         }
 
-        achiverList = new ArrayList<>();
+        desiList = new ArrayList<>();
         nameList = new ArrayList<>();
         resonlist = new ArrayList<>();
         fsoimg.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
     }
 
 
-    private void ScoreStatusDialog(ArrayList<DesignationModel> desarraylist) {
+    private void addEmployeeDialog(ArrayList<DesignationModel> desarraylist) {
         Button popUpBtn;
         TextView canclebtn;
         View layout = View.inflate(this, R.layout.fooddiarynote, null);
@@ -162,12 +162,12 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         final EditText mobileet = dialog.findViewById(R.id.empmobileET);
         final EditText nameet = dialog.findViewById(R.id.empnameEt);
 
-        subCatNameList = new ArrayList<>();
-        selectedFoodIndex = -1;
+        desiNameList = new ArrayList<>();
+        selectedDesiIndex = -1;
 
         for (int i = 0; i < desarraylist.size(); i++) {
 
-            subCatNameList.add(desarraylist.get(i).getName());
+            desiNameList.add(desarraylist.get(i).getName());
         }
 
         desiSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -178,12 +178,12 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                                     long arg3) {
 
                 TextView tv = (TextView) arg1;
-                String foodSelected = tv.getText().toString();
-                selectedFoodIndex = subCatNameList.indexOf(foodSelected);
+                String desiSelected = tv.getText().toString();
+                selectedDesiIndex = desiNameList.indexOf(desiSelected);
 
             }
         });
-        ArrayAdapter adapter = new CustomArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, subCatNameList);
+        ArrayAdapter adapter = new CustomArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, desiNameList);
         desiSpinner.setAdapter(adapter);
 
         canclebtn.setOnClickListener(new View.OnClickListener() {
@@ -201,11 +201,11 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                                         @Override
                                         public void onClick(View v) {
 
-                                            if (selectedFoodIndex < 0) {
+                                            if (selectedDesiIndex < 0) {
                                                 Util.shortToast(AdminActivity.this, "Please Select Designation");
                                                 return;
                                             }
-                                            DesignationModel model = desarraylist.get(selectedFoodIndex);
+                                            DesignationModel model = desarraylist.get(selectedDesiIndex);
                                             if (Util.isConnectedToInternet(AdminActivity.this)) {
 
                                                 Util.showDialog(AdminActivity.this, "Loading...");
@@ -260,7 +260,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
                 ViewEmpModel model = nameSpineAdapter.getItem(position);
 
-                desiid = model.getId();
+                empid = model.getId();
 
             }
 
@@ -305,7 +305,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
                                                 Util.showDialog(AdminActivity.this, "Loading...");
                                                 String url = "https://gatepass.example/api/services.ashx?action=" + Util.urlEncoding("add")
-                                                        + "&ENTRY_TYPE=" + Util.urlEncoding("ISS") + "&EMPID=" + Util.urlEncoding(String.valueOf(desiid)) + "&coid=" + Util.urlEncoding(compid)
+                                                        + "&ENTRY_TYPE=" + Util.urlEncoding("ISS") + "&EMPID=" + Util.urlEncoding(String.valueOf(empid)) + "&coid=" + Util.urlEncoding(compid)
                                                         + "&passtypeid=" + Util.urlEncoding(String.valueOf(typeid)) +
                                                         "&REASON=" + Util.urlEncoding(resonet.getText().toString())
                                                         + "&OUTTIME=" + "&INTIME=" + "&AID=2" + "&ID=0" + "&UID=" + userid;
@@ -426,16 +426,16 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
             switch (requestCode) {
                 case SELECT_DESIGNATION:
                     Util.hideDialog();
-                    achiverList.clear();
+                    desiList.clear();
 
                     JSONArray products = json.getJSONArray("data");
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject object = products.getJSONObject(i);
                         DesignationModel model = new Gson()
                                 .fromJson(object.toString(), DesignationModel.class);
-                        achiverList.add(model);
+                        desiList.add(model);
                     }
-                    ScoreStatusDialog(achiverList);
+                    addEmployeeDialog(desiList);
                     break;
 
                 case SELECT_NAME:

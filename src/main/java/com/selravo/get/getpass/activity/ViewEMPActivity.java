@@ -71,10 +71,10 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
     SearchView sv;
     private static final int SELECT_DESIGNATION = 103;
     private static final int SELECT_EDIT = 104;
-    private ArrayList<DesignationModel> achiverList;
-    private int selectedFoodIndex;
+    private ArrayList<DesignationModel> desiList;
+    private int selectedDesiIndex;
     private String abc;
-    private ArrayList<String> subCatNameList;
+    private ArrayList<String> desiNameList;
     int uniqid,datacheck;
 
     @Override
@@ -82,7 +82,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_emp);
         sv = findViewById(R.id.mSearch);
-        achiverList = new ArrayList<>();
+        desiList = new ArrayList<>();
         listView = findViewById( R.id.horizontal_recycler_menu );
         realmResults = new ArrayList<ViewEmpModel>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ViewEMPActivity.this);
@@ -150,14 +150,14 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                     break;
                 case SELECT_DESIGNATION:
                     Util.hideDialog();
-                    achiverList.clear();
+                    desiList.clear();
                     jsonArray = jsonObject1.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         DesignationModel model = new Gson().fromJson(obj.toString(), DesignationModel.class);
-                        achiverList.add(model);
+                        desiList.add(model);
                     }
-                    ScoreStatusDialog(achiverList);
+                    editEmployeeDialog(desiList);
                     break;
                 case SELECT_EDIT:
                     Util.hideDialog();
@@ -251,7 +251,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         }
     }
 
-    private void ScoreStatusDialog(final ArrayList<DesignationModel> desarraylist) {
+    private void editEmployeeDialog(final ArrayList<DesignationModel> desarraylist) {
         LayoutInflater inflater;
         inflater = LayoutInflater.from(this);
         final View dialogView = inflater.inflate(R.layout.editemp, null);
@@ -267,19 +267,19 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         final AutoCompleteTextView desiSpinner = dialog.findViewById(R.id.desispinner);
         EditText mobileet = dialog.findViewById(R.id.empmobileET);
         final EditText nameet = dialog.findViewById(R.id.empnameEt);
-        subCatNameList = new ArrayList<>();
-        selectedFoodIndex = -1;
+        desiNameList = new ArrayList<>();
+        selectedDesiIndex = -1;
         for(int i =0 ; i<desarraylist.size();i++){
-            subCatNameList.add(desarraylist.get(i).getName());
+            desiNameList.add(desarraylist.get(i).getName());
         }
         desiSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String catNames = ((TextView) view).getText().toString();
-                selectedFoodIndex = subCatNameList.indexOf(catNames);
+                String desiSelected = ((TextView) view).getText().toString();
+                selectedDesiIndex = desiNameList.indexOf(desiSelected);
             }
         });
-        desiSpinner.setAdapter(new CustomArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, subCatNameList));
+        desiSpinner.setAdapter(new CustomArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, desiNameList));
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,11 +292,11 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
             @Override
             public void onClick(View v) {
 
-                if (selectedFoodIndex < 0) {
+                if (selectedDesiIndex < 0) {
                     Util.shortToast(ViewEMPActivity.this, "Please Select Designation");
                     return;
                 }
-                final DesignationModel model = desarraylist.get(selectedFoodIndex);
+                final DesignationModel model = desarraylist.get(selectedDesiIndex);
 
                 if (Util.isConnectedToInternet(ViewEMPActivity.this)) {
                     Util.showDialog(ViewEMPActivity.this, "Loading...");
