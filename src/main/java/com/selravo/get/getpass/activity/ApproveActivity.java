@@ -169,8 +169,8 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
     public void selectname(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("proll3") +"&userid="+ Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(compid);
-            new NetworkUtil(ApproveActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_LIST);
+            String url = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&ENTRY_TYPE=" + Util.urlEncoding("proll3") +"&userid="+ Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(compid);
+            new NetworkUtil(ApproveActivity.this, Request.Method.POST, url, PASS_LIST);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -179,13 +179,13 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
     public void inpass(int ids){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update") + "&ENTRY_TYPE=" + Util.urlEncoding("roll3") +"&ID="+ Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
-            new NetworkUtil(ApproveActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_IN);
+            String url = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update") + "&ENTRY_TYPE=" + Util.urlEncoding("roll3") +"&ID="+ Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
+            new NetworkUtil(ApproveActivity.this, Request.Method.POST, url, PASS_IN);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
     }
-    public void checkDocumentsLeftForCustomer(ApproveAdapter.MyViewHolder holder,int uniquid) {
+    public void takePhoto(ApproveAdapter.MyViewHolder holder,int uniquid) {
         this.holder=holder;
         this.uniqid = uniquid;
         dispatchTakePictureIntent();

@@ -118,9 +118,9 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     public void selectname(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select")+"&coid="+Util.urlEncoding(compid)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+
+            String url = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select")+"&coid="+Util.urlEncoding(compid)+"&userid="+Util.urlEncoding(uid)+"&ENTRY_TYPE="+
                     Util.urlEncoding("P");
-            new NetworkUtil(CheckPassActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_LIST);
+            new NetworkUtil(CheckPassActivity.this, Request.Method.POST, url, PASS_LIST);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -129,8 +129,8 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     public void inpass(int ids){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("I")+"&coid="+Util.urlEncoding(compid)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
-            new NetworkUtil(CheckPassActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_IN);
+            String url = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("I")+"&coid="+Util.urlEncoding(compid)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
+            new NetworkUtil(CheckPassActivity.this, Request.Method.POST, url, PASS_IN);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -138,8 +138,8 @@ public class CheckPassActivity extends AppCompatActivity implements VolleyListen
     public void outpass(int ids){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("O")+"&coid="+Util.urlEncoding(compid)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
-            new NetworkUtil(CheckPassActivity.this, Request.Method.POST, URL_NEW_LOGIN, PASS_OUT);
+            String url = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("update")+"&ENTRY_TYPE="+Util.urlEncoding("O")+"&coid="+Util.urlEncoding(compid)+"&ID="+Util.urlEncoding(String.valueOf(ids))+"&UID="+Util.urlEncoding(uid);
+            new NetworkUtil(CheckPassActivity.this, Request.Method.POST, url, PASS_OUT);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }

@@ -60,8 +60,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public void addemp(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("add") + "&ENTRY_TYPE=" + Util.urlEncoding("adduser")+"&userid="+Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(compid)+"&name="+Util.urlEncoding(nameet.getText().toString())+"&rollid="+Util.urlEncoding(roleid)+"&pwd="+Util.urlEncoding(passet.getText().toString());
-            new NetworkUtil(CreateUserActivity.this, Request.Method.POST, URL_NEW_LOGIN, ADD_USER);
+            String url = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("add") + "&ENTRY_TYPE=" + Util.urlEncoding("adduser")+"&userid="+Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(compid)+"&name="+Util.urlEncoding(nameet.getText().toString())+"&rollid="+Util.urlEncoding(roleid)+"&pwd="+Util.urlEncoding(passet.getText().toString());
+            new NetworkUtil(CreateUserActivity.this, Request.Method.POST, url, ADD_USER);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -120,8 +120,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public void adddesig(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
-            String URL_NEW_LOGIN = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("usertypelist");
-            new NetworkUtil(CreateUserActivity.this, Request.Method.POST, URL_NEW_LOGIN, ADD_DESIGNATION);
+            String url = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("usertypelist");
+            new NetworkUtil(CreateUserActivity.this, Request.Method.POST, url, ADD_DESIGNATION);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }

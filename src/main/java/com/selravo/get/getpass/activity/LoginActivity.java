@@ -159,11 +159,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     for (int i=0;i<jsonArray1.length();i++){
                         JSONObject object = (JSONObject) jsonArray1.get(i);
                         String aLert = object.getString("ALERT");
-                        int aLert1 = object.getInt("ID");
+                        int companyId = object.getInt("ID");
                         if (TextUtils.equals(aLert,"Y")){
                             SharedPreferences sharedPreferenceSa = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
                             SharedPreferences.Editor editor = sharedPreferenceSa.edit();
-                            editor.putString("compid", String.valueOf(aLert1));
+                            editor.putString("compid", String.valueOf(companyId));
                             editor.putString("compname", compnynameet.getText().toString());
                             editor.apply();
                             complout.setVisibility(View.GONE);

@@ -313,7 +313,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
         });
     }
 
-    public void checkDocumentsLeftForCustomer(MyHolder holder, int uniqid){
+    public void takePhoto(MyHolder holder, int uniqid){
         this.holder=holder;
         this.uniqid=uniqid;
         dispatchTakePictureIntent();
@@ -436,7 +436,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
             public void run(){
                 boolean status = false;
                 org.apache.commons.net.ftp.FTPClient ftpClient = new org.apache.commons.net.ftp.FTPClient();
-                try (FileInputStream service_account_stream = new FileInputStream(compressedImagePath)) {
+                try (FileInputStream srcFileStream = new FileInputStream(compressedImagePath)) {
                     changepath=String.valueOf(uniqid);
 
                     String ftpHost = PreferenceManager.getDefaultSharedPreferences(ViewEMPActivity.this).getString("ftphost", "203.0.113.10"); // FTP server address, a setting
@@ -447,7 +447,7 @@ public class ViewEMPActivity extends AppCompatActivity implements VolleyListener
                     ftpClient.login(ftpUser, ftppass);
                     ftpClient.enterLocalPassiveMode();
                     ftpClient.setFileType(org.apache.commons.net.ftp.FTPClient.BINARY_FILE_TYPE);
-                    status = ftpClient.storeFile("/aa/"+changepath+".png", service_account_stream);
+                    status = ftpClient.storeFile("/aa/"+changepath+".png", srcFileStream);
                     ftpClient.logout();
                 }
                 catch (Exception e)

@@ -92,7 +92,7 @@ public class ApproveAdapter extends RecyclerView.Adapter<ApproveAdapter.MyViewHo
             @Override
             public void onClick(View v) {
                 // The photo belongs to the pass's employee, under the id that the Picasso line loads.
-                activity.checkDocumentsLeftForCustomer(holder, achiver.getEmp_id());
+                activity.takePhoto(holder, achiver.getEmp_id());
             }
         });
 

@@ -73,7 +73,7 @@ public class ViewEmpAdapter extends RecyclerView.Adapter<MyHolder> implements Fi
         holder.profileimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.checkDocumentsLeftForCustomer(holder, achiver.getId());
+                activity.takePhoto(holder, achiver.getId());
             }
         });
 
