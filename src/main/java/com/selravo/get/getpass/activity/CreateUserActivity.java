@@ -29,35 +29,35 @@ import org.json.JSONObject;
 
 public class CreateUserActivity extends AppCompatActivity implements View.OnClickListener, VolleyListener {
     EditText nameet,passet;
-    Spinner designationsp;
+    Spinner usertypesp;
     Button Submitbtn;
     String uid,compid;
-    private ArrayList<UserType> achiverList;
+    private ArrayList<UserType> userTypeList;
     String roleid;
     private static final int ADD_USER = 100;
-    private static final int ADD_DESIGNATION = 101;
+    private static final int USER_TYPES = 101;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_user);
         nameet=findViewById(R.id.empnameEt);
         passet=findViewById(R.id.passwordEt);
-        designationsp=findViewById(R.id.spinneerdeg);
-        achiverList=new ArrayList<>();
+        usertypesp=findViewById(R.id.spinneerdeg);
+        userTypeList=new ArrayList<>();
         Submitbtn=findViewById(R.id.submitbtn);
         Submitbtn.setOnClickListener(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         compid=prefs.getString("compid","");
         SharedPreferences sharedPreferences = getSharedPreferences("myprefname", MODE_PRIVATE);
         uid = sharedPreferences.getString("id", null);
-        adddesig();
+        selectusertype();
     }
 
     @Override
     public void onClick(View v) {
-        addemp();
+        adduser();
     }
-    public void addemp(){
+    public void adduser(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
             String url = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("add") + "&ENTRY_TYPE=" + Util.urlEncoding("adduser")+"&userid="+Util.urlEncoding(uid)+"&coid="+Util.urlEncoding(compid)+"&name="+Util.urlEncoding(nameet.getText().toString())+"&rollid="+Util.urlEncoding(roleid)+"&pwd="+Util.urlEncoding(passet.getText().toString());
@@ -93,18 +93,18 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     nameet.getText().clear();
                     passet.getText().clear();
                     break;
-                case ADD_DESIGNATION:
+                case USER_TYPES:
                     Util.hideDialog();
-                    achiverList.clear();
+                    userTypeList.clear();
 
                     JSONArray jArray1 = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jArray1.length(); i++) {
                         JSONObject josnObject = jArray1.getJSONObject(i);
-                        UserType achiverModel = new Gson().fromJson(josnObject.toString(), UserType.class);
-                        achiverList.add(achiverModel);
+                        UserType userType = new Gson().fromJson(josnObject.toString(), UserType.class);
+                        userTypeList.add(userType);
 
                     }
-                    addus();
+                    showusertypes();
                     break;
 
             }
@@ -117,11 +117,11 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
         }
     }
-    public void adddesig(){
+    public void selectusertype(){
         if (Util.isConnectedToInternet(this)) {
             Util.showDialog(this, "Loading...");
             String url = "https://gatepass-api.example/services.ashx?action=" + Util.urlEncoding("select") + "&userid=" + Util.urlEncoding(uid) + "&ENTRY_TYPE=" + Util.urlEncoding("usertypelist");
-            new NetworkUtil(CreateUserActivity.this, Request.Method.POST, url, ADD_DESIGNATION);
+            new NetworkUtil(CreateUserActivity.this, Request.Method.POST, url, USER_TYPES);
         } else {
             ConnectionErrorDialog.showErrorDialog(this);
         }
@@ -133,20 +133,20 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         Util.longToast(this, "Request Failed!");
     }
 
-    public void addus() {
+    public void showusertypes() {
         List<String> listdata = new ArrayList<>();
-        for (UserType data : achiverList) {
+        for (UserType data : userTypeList) {
             listdata.add(data.getUserType());
         }
 
         ArrayAdapter addres = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, listdata);
         addres.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        designationsp.setAdapter(addres);
-        designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        usertypesp.setAdapter(addres);
+        usertypesp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                UserType cityListModel = achiverList.get(i);
+                UserType userType = userTypeList.get(i);
 
-                roleid = String.valueOf(cityListModel.getId());
+                roleid = String.valueOf(userType.getId());
 
             }
 
