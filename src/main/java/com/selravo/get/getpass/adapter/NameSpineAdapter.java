@@ -43,12 +43,12 @@ public class NameSpineAdapter extends ArrayAdapter<ViewEmpModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewEmpModel country = values.get(position);
+        ViewEmpModel employee = values.get(position);
         // The layout from textViewResourceId must be a TextView for this cast. Its text is
         // replaced by getName.
         TextView label = (TextView) super.getView(position, convertView, parent);
         label.setTextColor(Color.BLACK);
-        label.setText(country.getName());
+        label.setText(employee.getName());
         return label;
     }
 

@@ -43,12 +43,12 @@ public class SpinAdapter extends ArrayAdapter<DesignationModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DesignationModel country = values.get(position);
+        DesignationModel designation = values.get(position);
         // The layout from textViewResourceId must be a TextView for this cast. Its text is
         // replaced by getName.
         TextView label = (TextView) super.getView(position, convertView, parent);
         label.setTextColor(Color.BLACK);
-        label.setText(country.getName());
+        label.setText(designation.getName());
         return label;
     }
 

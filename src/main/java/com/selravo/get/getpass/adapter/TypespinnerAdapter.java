@@ -43,12 +43,12 @@ public class TypespinnerAdapter extends ArrayAdapter<ResonType> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ResonType country = values.get(position);
+        ResonType type = values.get(position);
         // The layout from textViewResourceId must be a TextView for this cast. Its text is
         // replaced by getName.
         TextView label = (TextView) super.getView(position, convertView, parent);
         label.setTextColor(Color.BLACK);
-        label.setText(country.getName());
+        label.setText(type.getName());
         return label;
     }
 
