@@ -122,9 +122,9 @@ public class ApproveActivity extends AppCompatActivity implements VolleyListener
                     for (int i = 0; i < jArray2.length(); i++) {
 
                         JSONObject jsonObject2 = jArray2.getJSONObject(i);
-                        GatePassModel leaveModel = new Gson().fromJson(jsonObject2.toString(), GatePassModel.class);
+                        GatePassModel model = new Gson().fromJson(jsonObject2.toString(), GatePassModel.class);
 
-                        realmResults.add(leaveModel);
+                        realmResults.add(model);
                     }
                     LinearLayoutManager linearLayoutManager =
                             new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

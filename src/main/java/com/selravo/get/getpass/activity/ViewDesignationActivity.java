@@ -56,8 +56,8 @@ public class ViewDesignationActivity extends AppCompatActivity implements Volley
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        DesignationModel checkemail = new Gson().fromJson(object.toString(), DesignationModel.class);
-                        realmResults.add(checkemail);
+                        DesignationModel model = new Gson().fromJson(object.toString(), DesignationModel.class);
+                        realmResults.add(model);
                     }
                     LinearLayoutManager lay = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                     itemAddAdapter = new ViewDesiAdapter(realmResults, ViewDesignationActivity.this, ViewDesignationActivity.this);
